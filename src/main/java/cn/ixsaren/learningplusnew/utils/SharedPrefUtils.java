@@ -11,4 +11,8 @@ public class SharedPrefUtils {
     public static boolean readBooleanFromSP(Context context, String key, boolean defValue) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
+
+    public static String readStringFromSP(Context context, String key, String defValue) {
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(key, defValue);
+    }
 }

@@ -1,0 +1,30 @@
+package cn.ixsaren.learningplusnew.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class UIHelper {
+
+    public static void jumpWithParam(Activity activity, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(activity, cls);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 打开项目详情
+     */
+    public static void jumpToPathActivity(Activity activity, int id, String pictureUrl, String name, boolean isDownload) {
+        Bundle bundle = new Bundle();
+        bundle.putString("class_id", String.valueOf(id));
+        bundle.putString("pictureUrl", pictureUrl);
+        bundle.putString("pathName", name);
+        bundle.putBoolean("is_Download", isDownload);
+        Intent intent = new Intent();
+        intent.setClassName(activity, "cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew");
+        intent.putExtra("class_id", String.valueOf(id));
+        intent.putExtra("bundle", bundle);
+        activity.startActivity(intent);
+    }
+}
