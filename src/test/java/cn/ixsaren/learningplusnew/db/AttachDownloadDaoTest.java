@@ -29,6 +29,9 @@ public class AttachDownloadDaoTest {
 
     @Test
     public void attachTableIsCreatedOnceAndFoundByName() {
+        // the application creates it at start
+        assertTrue(UpdateDBUtil.sqlTableIsExist(context, "T_Attach"));
+        ContactsDBHelper.getInstance(context).getWritable().execSQL("DROP TABLE T_Attach");
         assertFalse(UpdateDBUtil.sqlTableIsExist(context, "T_Attach"));
         assertTrue(UpdateDBUtil.createNewAttachTable(context));
         assertTrue(UpdateDBUtil.createNewAttachTable(context));
