@@ -37,7 +37,7 @@ import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.TrainNetUtils;
 import cn.ixsaren.learningplusnew.view.CircularProgressBar;
 import cn.ixsaren.learningplusnew.view.MaterialDialog;
-import cn.ixsaren.learningplusnew.view.recycler.NestedRecyclerView;
+import cn.ixsaren.learningplusnew.view.NestedRecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;

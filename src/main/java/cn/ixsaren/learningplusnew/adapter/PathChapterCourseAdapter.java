@@ -29,7 +29,7 @@ import cn.ixsaren.learningplusnew.utils.StringUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.image.ImageLoader;
 import cn.ixsaren.learningplusnew.view.image.RatioImageView;
-import cn.ixsaren.learningplusnew.view.recycler.NestedRecyclerView;
+import cn.ixsaren.learningplusnew.view.NestedRecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration;

@@ -16,7 +16,7 @@ import cn.ixsaren.learningplusnew.bean.PathSectionBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.fragment.PathCurriculumFragment;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
-import cn.ixsaren.learningplusnew.view.recycler.NestedRecyclerView;
+import cn.ixsaren.learningplusnew.view.NestedRecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration;

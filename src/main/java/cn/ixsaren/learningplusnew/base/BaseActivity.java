@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
+
+import com.alibaba.fastjson.JSON;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -18,8 +21,10 @@ import java.util.concurrent.Executors;
 
 import butterknife.ButterKnife;
 import cn.ixsaren.learningplusnew.MyApplication;
+import cn.ixsaren.learningplusnew.SysProperty;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
+import cn.ixsaren.learningplusnew.bean.result.BaseResult;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 
@@ -34,6 +39,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public Context mContext;
     public MyApplication appContext;
     public ImmersionBar mImmersionBar;
+    /**
+     * 主题色（#RRGGBB），为空时用默认样式
+     */
+    public String newColor = "";
     private ProgressDialog mProgressDialog;
 
     /**
@@ -49,6 +58,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
          * 网络失败
          */
         void onError();
+    }
+
+    /**
+     * getDataFromServer 的应答，bean 为 RequestVo.jsonToBean 的类型
+     */
+    public interface DataCallback<T> {
+        boolean processData(T bean);
     }
 
     @Override
@@ -74,6 +90,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+    }
+
+    public View f(int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * 沉浸式状态栏
+     */
+    public void setImmergeState() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     public void initImmersionBar() {
@@ -126,6 +153,36 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         });
     }
 
+    /**
+     * 请求并把应答解析为 vo.jsonToBean 的类型，设好 requestState 后在主线程交给 callback；
+     * 失败时交回 requestState 为 Failed 的 vo.jsonToBean
+     *
+     * @param tag 请求标识（不显示）
+     */
+    @SuppressWarnings("unchecked")
+    public <T> void getDataFromServer(final RequestVo vo, final DataCallback<T> callback, boolean showDialog, String tag) {
+        setPostRequest(vo, new NetListener() {
+            @Override
+            public boolean processData(String data) {
+                BaseResult bean;
+                try {
+                    bean = JSON.parseObject(data, vo.jsonToBean.getClass());
+                    bean.requestState = SysProperty.RequestState.Success;
+                } catch (Exception e) {
+                    bean = vo.jsonToBean;
+                    bean.requestState = SysProperty.RequestState.Failed;
+                }
+                return callback.processData((T) bean);
+            }
+
+            @Override
+            public void onError() {
+                vo.jsonToBean.requestState = SysProperty.RequestState.Failed;
+                callback.processData((T) vo.jsonToBean);
+            }
+        }, showDialog, "");
+    }
+
     private void showProgressDialog(String message) {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
@@ -169,11 +226,39 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 打开页面，参数放在 extra "bundle" 中；以 startActivityForResult 打开，结果回到 onActivityResult
      */
     public void intoActivity(Class<?> cls, Bundle bundle) {
+        intoActivity(cls, 0, bundle, -1, true);
+    }
+
+    /**
+     * @param requestCode 以 startActivityForResult 打开时的请求码
+     * @param flags       Intent 标志，-1 为不设
+     * @param forResult   是否等待返回结果
+     */
+    public void intoActivity(Class<?> cls, int requestCode, Bundle bundle, int flags, boolean forResult) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {
             intent.putExtra("bundle", bundle);
         }
-        startActivityForResult(intent, 0);
+        if (flags != -1) {
+            intent.setFlags(flags);
+        }
+        if (forResult) {
+            startActivityForResult(intent, requestCode);
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * 关闭页面
+     *
+     * @param withResult 是否带 RESULT_OK 返回
+     */
+    public void myFinish(boolean withResult) {
+        if (withResult) {
+            setResult(RESULT_OK);
+        }
+        finish();
     }
 
     @Override

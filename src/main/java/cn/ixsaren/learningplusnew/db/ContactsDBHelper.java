@@ -17,6 +17,23 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
     public static String T_Attach = "CREATE TABLE IF NOT EXISTS T_Attach (attachId INTEGER, fileName TEXT, filePath TEXT,"
             + " format TEXT, size INTEGER, subType TEXT, userId TEXT, status TEXT, objId INTEGER, objType TEXT, progress INTEGER)";
 
+    /**
+     * 课时学习状态
+     */
+    public static final String T_HourStatus = "CREATE TABLE IF NOT EXISTS T_HourStatus (hourId TEXT, typeId TEXT, objectId INTEGER,"
+            + " last_time INTEGER, ua_status TEXT, userId TEXT, cwId INTEGER)";
+    /**
+     * 离线学习记录，待上传
+     */
+    public static final String T_OfflineStudy = "CREATE TABLE IF NOT EXISTS T_OfflineStudy (hourId TEXT, userId TEXT, object_id INTEGER,"
+            + " title TEXT, course_name TEXT, c_id TEXT, cw_id INTEGER, ua_status TEXT, typeId TEXT, fl_on TEXT, go_num INTEGER,"
+            + " d_time INTEGER, last_time INTEGER, isUpdata INTEGER)";
+    /**
+     * 视频课时的考试点
+     */
+    public static final String T_ExamPoints = "CREATE TABLE IF NOT EXISTS T_ExamPoints (hourId TEXT, pointId INTEGER, time_point INTEGER,"
+            + " description TEXT)";
+
     private static ContactsDBHelper instance;
 
     private ContactsDBHelper(Context context) {
@@ -40,6 +57,9 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL(T_HourStatus);
+        db.execSQL(T_OfflineStudy);
+        db.execSQL(T_ExamPoints);
     }
 
     @Override

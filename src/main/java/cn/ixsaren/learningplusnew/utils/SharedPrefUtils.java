@@ -15,4 +15,8 @@ public class SharedPrefUtils {
     public static String readStringFromSP(Context context, String key, String defValue) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(key, defValue);
     }
+
+    public static String readStringFromSP(Context context, String key) {
+        return readStringFromSP(context, key, "");
+    }
 }

@@ -13,4 +13,8 @@ public class ImageLoader {
     public static void displayByUrl(Context context, String url, ImageView imageView, int placeholder, float ratio) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }
+
+    public static void displayByUrl2(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
 }
