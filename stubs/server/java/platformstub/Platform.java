@@ -98,6 +98,7 @@ final class Platform {
             case "/dynamic/list": return articleList(p);
             case "/dynamic/category/list": return reply(200, "成功").fluentPut("list", data.get("articleCategories"));
             case "/document/directory/list": return reply(200, "成功").fluentPut("list", data.get("directories"));
+            case "/document/list": return documentList(p);
             case "/way/info": return info(u, w).fluentPut("register_type", w.getBooleanValue("required") ? "2" : "1");
             case "/way/last": return wayLast(u, w);
             case "/way/register":
@@ -170,6 +171,20 @@ final class Platform {
         String order = p.getOrDefault("orderBy", "");
         order = order.isEmpty() ? ("1".equals(p.get("order_num")) ? "hot" : "new") : order;
         return page(sort(list, order, "read_num"), p);
+    }
+
+    /** The documents of a directory (and those below it), of one format when format is given. */
+    private JSONObject documentList(Map<String, String> p) {
+        Set<Integer> dirs = categories("directories", p.get("directory_id"));
+        String format = p.getOrDefault("format", "");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject d : list(data, "documents")) {
+            if ((dirs == null || dirs.contains(d.getInteger("directory_id")))
+                    && (format.isEmpty() || format.equals(d.getString("format")))) {
+                list.add(d);
+            }
+        }
+        return page(sort(list, "new", null), p);
     }
 
     private static List<JSONObject> sort(List<JSONObject> list, String orderBy, String hotKey) {

@@ -270,7 +270,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 							myLoadData();
 						} else {
 							if (currentPager == 1) {
-								isErrorLayout(true, "暂无路径");
+								isErrorLayout(true, "暂无资讯");
 							} else {
 								ToastUtils.showToast(mActivity, "没有更多了");
 							}

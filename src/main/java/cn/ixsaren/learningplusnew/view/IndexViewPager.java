@@ -1,0 +1,38 @@
+package cn.ixsaren.learningplusnew.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 可关闭手势翻页的 ViewPager
+ */
+public class IndexViewPager extends ViewPager {
+    private boolean isCanScroll = true;
+
+    public IndexViewPager(Context context) {
+        super(context);
+    }
+
+    public IndexViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * @param isCanScroll false 时只能用代码切换页面
+     */
+    public void setScanScroll(boolean isCanScroll) {
+        this.isCanScroll = isCanScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return isCanScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return isCanScroll && super.onTouchEvent(ev);
+    }
+}
