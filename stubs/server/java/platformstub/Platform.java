@@ -499,7 +499,21 @@ final class Platform {
         return copy(reply(200, "成功"), o, "id name description category_id create_date")
                 .fluentPut("picture", picture(o)).fluentPut("study_num", studyNum(o)).fluentPut("status", status(u, o))
                 .fluentPut("free", o.getBooleanValue("free")).fluentPut("is_fav", u.favs.contains(o.getInteger("id")) ? 1 : 0)
-                .fluentPut("is_sign", o.getBooleanValue("sign")).fluentPut("sign_num", signedToday(u, o) ? 0 : 1);
+                .fluentPut("is_sign", o.getBooleanValue("sign")).fluentPut("sign_num", signedToday(u, o) ? 0 : 1)
+                // the sign-up keys the detail screens read: nothing here is paid for
+                .fluentPut("price", 0).fluentPut("c_status", "S".equals(status(u, o)) ? "S" : "X")
+                .fluentPut("register_id", o.get("id")).fluentPut("lastVideo", lastVideo(u, o))
+                .fluentPut("title", o.containsKey("title") ? o.get("title") : o.get("name"));
+    }
+
+    /** The hour the user studied last in a path or course, or null. */
+    private JSONObject lastVideo(User u, JSONObject o) {
+        JSONObject last = o.containsKey("stages") ? wayLast(u, o).getJSONObject("last") : null;
+        JSONObject h = o.containsKey("stages") ? null : lastHour(u, o);
+        if (last != null && last.getBooleanValue("learn")) {
+            return new JSONObject(true).fluentPut("id", last.get("last_lh_id")).fluentPut("title", last.get("hourTitle"));
+        }
+        return h == null ? null : new JSONObject(true).fluentPut("id", h.get("id")).fluentPut("title", h.get("title"));
     }
 
     private int studyNum(JSONObject o) {

@@ -389,8 +389,6 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 isPlay = true;
                 LogerUtil.d(TAG, "setVideoInfo");
 
-                timeStr = TimeUtils.timeStampToS(System.currentTimeMillis());
-
                 int lh_id = video.getId();
                 lhId = String.valueOf(video.getId());
                 // Exam points are reloaded for the new hour. isPointMark is cleared so setProgress
@@ -441,8 +439,16 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                     }
                 }
 
+                // This runs before lastTrainVideo is reassigned and before the new video's path,
+                // start date and study time are set, so the saved position, duration, status and
+                // study time still come from the outgoing video.
+                if (!isfirstPlay) {
+                    saveVideoStudyTime(lastTrainVideo);
+                }
+
                 // The timing baseline for the new video starts here. start_time is -1 whenever
                 // playback is paused.
+                timeStr = TimeUtils.timeStampToS(System.currentTimeMillis());
                 start_time = SystemClock.uptimeMillis();
                 study_time = 0;
 
@@ -503,12 +509,6 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                     }
                 }
 
-
-                // This runs before lastTrainVideo is reassigned below, so the saved position and
-                // status still come from the outgoing video.
-                if (!isfirstPlay) {
-                    saveVideoStudyTime(lastTrainVideo);
-                }
 
                 isfirstPlay = false;
                 long last_time = video.getLast_time();
@@ -2157,6 +2157,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
         if (lastTrainVideo != null) {
             status = lastTrainVideo.getUa_status();
+            lhId = String.valueOf(lastTrainVideo.getId());
             cId = lastTrainVideo.getC_id();
             cwId = lastTrainVideo.getCw_id();
         }
@@ -2842,6 +2843,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 if (paramObject.getResultCode() == 200) {
                     mParamObject = paramObject;
                     mCircleIntroFragment.setData(paramObject);
+                    mCourseDetial = JSON.parseObject(data, CourseDetial.class);
+                    mloadData();
 
                     int is_fav = mParamObject.getIs_fav();
                     if (is_fav == 1) {

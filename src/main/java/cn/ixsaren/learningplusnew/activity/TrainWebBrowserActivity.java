@@ -1,5 +1,6 @@
 package cn.ixsaren.learningplusnew.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,10 +11,12 @@ import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.base.BaseActivity;
 
 /**
- * 应用内浏览器：在 WebView 中打开 url，标题为 title；二者取自 extra "bundle" 或 Intent 本身的 extras
+ * 应用内浏览器：在 WebView 中打开 url，标题为 title；二者取自 extra "bundle" 或 Intent 本身的 extras。
+ * 文档课时（type 为 doc）关闭时返回 5，带回打开时的全部参数，详情页据此保存学习记录
  */
 public class TrainWebBrowserActivity extends BaseActivity {
     private WebView webView;
+    private Bundle bundle;
 
     @Override
     protected void setLayout() {
@@ -22,7 +25,7 @@ public class TrainWebBrowserActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        Bundle bundle = getIntent().getBundleExtra("bundle");
+        bundle = getIntent().getBundleExtra("bundle");
         if (bundle == null) {
             bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         }
@@ -46,5 +49,13 @@ public class TrainWebBrowserActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void finish() {
+        if ("doc".equals(bundle.getString("type"))) {
+            setResult(5, new Intent().putExtras(bundle));
+        }
+        super.finish();
     }
 }
