@@ -3,6 +3,8 @@ package cn.ixsaren.learningplusnew;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import io.vov.vitamio.Vitamio;
+
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.db.UpdateDBUtil;
 import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
@@ -28,6 +30,7 @@ public class MyApplication extends Application {
         ScreenWidth = dm.widthPixels;
         ScreenHeight = dm.heightPixels;
         UpdateDBUtil.createNewAttachTable(this);
+        isSDKInit = Vitamio.isInitialized(this);
     }
 
     /**

@@ -2346,7 +2346,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             if (mController.isShowing()) {
                 // Positions go to the controller in seconds. Point marks are drawn only once per
                 // video and only while the controller is visible.
-                mController.setProgress(position / 1000, duration / 1000, percentage / 1000);
+                mController.setProgress(position / 1000, duration / 1000, percentage);
                 if (!isPointMark) {
                     mController.initPointMark(points, duration);
                     isPointMark = true;
