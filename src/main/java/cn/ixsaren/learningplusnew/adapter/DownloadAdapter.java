@@ -174,13 +174,13 @@ public class DownloadAdapter extends ListBaseAdapter<DownLoadInfo> {
                 break;
         }
 
-        // Uses the position captured at bind time, then closes the swipe menu of this row. Nothing
-        // happens without a listener.
+        // Uses the row's current position (rows above may have been removed since it was bound),
+        // then closes the swipe menu of this row. Nothing happens without a listener.
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mOnSwipeListener != null) {
-                    mOnSwipeListener.onDel(position);
+                    mOnSwipeListener.onDel(holder.getAdapterPosition());
                     ((SwipeMenuView) holder.itemView).quickClose();
                 }
 
@@ -191,7 +191,7 @@ public class DownloadAdapter extends ListBaseAdapter<DownLoadInfo> {
             @Override
             public void onClick(View view) {
                 if (mOnItemCheckListener != null)
-                    mOnItemCheckListener.onItemClick(position);
+                    mOnItemCheckListener.onItemClick(holder.getAdapterPosition());
             }
         });
     }
@@ -293,8 +293,8 @@ public class DownloadAdapter extends ListBaseAdapter<DownLoadInfo> {
 
     /**
      * Copies size, state, completion and total size onto the list bean with the same hourId, then
-     * redraws the position stored in idP. Returns false when that hourId was never bound or no
-     * list bean matches it.
+     * redraws that bean's row. Returns false when that hourId was never bound or no list bean
+     * matches it.
      */
     private boolean updateData(DownLoadInfo downLoadInfo) {
         Integer index = idP.get(downLoadInfo.getHourId());
@@ -310,7 +310,7 @@ public class DownloadAdapter extends ListBaseAdapter<DownLoadInfo> {
                         downLoadInfo1.setTotalSize(downLoadInfo.getTotalSize());
 
                         LogerUtil.d(TAG, "i="+i+",index="+index);
-                        notifyItemChanged(index);
+                        notifyItemChanged(i);
                         return true;
                     }
                 }

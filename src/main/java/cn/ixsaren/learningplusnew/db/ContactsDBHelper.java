@@ -17,6 +17,14 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
     public static String T_Attach = "CREATE TABLE IF NOT EXISTS T_Attach (attachId INTEGER, fileName TEXT, filePath TEXT,"
             + " format TEXT, size INTEGER, subType TEXT, userId TEXT, status TEXT, objId INTEGER, objType TEXT, progress INTEGER)";
 
+    /**
+     * 课时视频下载记录表（CacheCourseDao），按 hourId、userId 区分
+     */
+    public static String T_CacheCourse = "CREATE TABLE IF NOT EXISTS T_CacheCourse (hourId TEXT, userId TEXT, typeId TEXT,"
+            + " videoName TEXT, courseName TEXT, coursePic TEXT, classId TEXT, cId TEXT, roomId TEXT, objectId TEXT,"
+            + " courseType TEXT, totalSize INTEGER, downloadSize INTEGER, downloadState INTEGER, isCompleted INTEGER,"
+            + " downloadUrl TEXT, ua_status TEXT, cw_id INTEGER, savePath TEXT, fl_on TEXT)";
+
     private static ContactsDBHelper instance;
 
     private ContactsDBHelper(Context context) {
@@ -40,6 +48,7 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL(T_CacheCourse);
     }
 
     @Override
