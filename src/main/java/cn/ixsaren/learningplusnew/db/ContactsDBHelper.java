@@ -33,6 +33,13 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
      */
     public static final String T_ExamPoints = "CREATE TABLE IF NOT EXISTS T_ExamPoints (hourId TEXT, pointId INTEGER, time_point INTEGER,"
             + " description TEXT)";
+    /**
+     * 课时视频下载记录表（CacheCourseDao），按 hourId、userId 区分
+     */
+    public static String T_CacheCourse = "CREATE TABLE IF NOT EXISTS T_CacheCourse (hourId TEXT, userId TEXT, typeId TEXT,"
+            + " videoName TEXT, courseName TEXT, coursePic TEXT, classId TEXT, cId TEXT, roomId TEXT, objectId TEXT,"
+            + " courseType TEXT, totalSize INTEGER, downloadSize INTEGER, downloadState INTEGER, isCompleted INTEGER,"
+            + " downloadUrl TEXT, ua_status TEXT, cw_id INTEGER, savePath TEXT, fl_on TEXT)";
 
     private static ContactsDBHelper instance;
 
@@ -60,6 +67,7 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
         db.execSQL(T_HourStatus);
         db.execSQL(T_OfflineStudy);
         db.execSQL(T_ExamPoints);
+        db.execSQL(T_CacheCourse);
     }
 
     @Override
