@@ -132,8 +132,13 @@ public class PathChapterHourAdapterNew extends ListBaseAdapter<PathClassBean.Res
         TextView ua_status = holder.getView(R.id.ua_status);
         TextView download_tv = holder.getView(R.id.download_tv);
 
-        img.setImageResource(typeIcon(hour.getC_type()));
         name.setText(hour.getTitle());
+        // 章、节只显示名称
+        boolean isHour = "H".equals(hour.getH_type());
+        img.setVisibility(isHour ? View.VISIBLE : View.INVISIBLE);
+        state_tv.setVisibility(isHour ? View.VISIBLE : View.GONE);
+        ua_status.setVisibility(isHour ? View.VISIBLE : View.GONE);
+        img.setImageResource(typeIcon(hour.getC_type()));
         state_tv.setText(String.format("时长 %02d:%02d", hour.getMinute(), hour.getSecond()));
         String status = hour.getUa_status();
         if ("C".equals(status) || "P".equals(status)) {
@@ -144,7 +149,7 @@ public class PathChapterHourAdapterNew extends ListBaseAdapter<PathClassBean.Res
             ua_status.setTextColor(mContext.getResources().getColor("I".equals(status) ? R.color.green_study : R.color.gray_unstudy));
         }
 
-        boolean video = "V".equals(hour.getC_type()) && hour.getVideoUrl() != null;
+        boolean video = isHour && "V".equals(hour.getC_type()) && hour.getVideoUrl() != null;
         download_tv.setVisibility(video ? View.VISIBLE : View.GONE);
         if (!video) {
             return;

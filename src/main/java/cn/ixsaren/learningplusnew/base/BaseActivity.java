@@ -139,9 +139,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void run() {
                         closeProgressDialog();
-                        if (isFinishing() || isDestroyed()) {
-                            return;
-                        }
                         if (data == null) {
                             listener.onError();
                         } else {

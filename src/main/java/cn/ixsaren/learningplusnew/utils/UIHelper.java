@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
+
 public class UIHelper {
 
     public static void jumpWithParam(Activity activity, Class<?> cls, Bundle bundle) {
@@ -21,8 +23,7 @@ public class UIHelper {
         bundle.putString("pictureUrl", pictureUrl);
         bundle.putString("pathName", name);
         bundle.putBoolean("is_Download", isDownload);
-        Intent intent = new Intent();
-        intent.setClassName(activity, "cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew");
+        Intent intent = new Intent(activity, PathDetailsActivityNew.class);
         intent.putExtra("class_id", String.valueOf(id));
         intent.putExtra("bundle", bundle);
         activity.startActivity(intent);

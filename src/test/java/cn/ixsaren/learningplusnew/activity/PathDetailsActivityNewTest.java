@@ -1,0 +1,364 @@
+package cn.ixsaren.learningplusnew.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import cn.ixsaren.learningplusnew.MyApplication;
+import cn.ixsaren.learningplusnew.R;
+import cn.ixsaren.learningplusnew.ServerTestSupport;
+import cn.ixsaren.learningplusnew.db.ContactsDBHelper;
+import cn.ixsaren.learningplusnew.download.DownLoadFileHelper;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
+import cn.ixsaren.learningplusnew.utils.MD5Util;
+import cn.ixsaren.learningplusnew.utils.UIHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PathDetailsActivityNewTest extends ServerTestSupport {
+
+    /** Started the way the path list starts it. */
+    private PathDetailsActivityNew open(int pathId, String name, String intro) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.jumpToPathActivity(list, pathId, "http://127.0.0.1/img/way.png", name, false);
+        PathDetailsActivityNew activity = Robolectric.buildActivity(PathDetailsActivityNew.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitText(activity, intro);
+        return activity;
+    }
+
+    private void waitText(final Activity activity, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
+    }
+
+    private void openCurriculum(PathDetailsActivityNew activity, String course) throws Exception {
+        clickText(activity.getWindow().getDecorView(), "课表");
+        waitText(activity, course);
+    }
+
+    /** Clicks the view with the id in the row that shows the text. */
+    private void clickInRow(View root, String text, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<View> found = find(root, text);
+        View view = found.get(found.size() - 1);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        view.findViewById(id).performClick();
+    }
+
+    private static java.util.List<View> find(View root, String text) {
+        java.util.ArrayList<View> out = new java.util.ArrayList<>();
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        return out;
+    }
+
+    /** The player's question before it streams over mobile data. */
+    private AlertDialog mobilePrompt() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前为移动网络");
+            }
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private void media(String path, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+    }
+
+    private String file(String name) {
+        return "http://127.0.0.1:" + server.getPort() + "/files/" + name;
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private long savedPosition(String hourId) {
+        Cursor cursor = ContactsDBHelper.getInstance(context).getReadable()
+                .rawQuery("select last_time from T_HourStatus where hourId=? and userId=?", new String[]{hourId, "1001"});
+        long position = cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        cursor.close();
+        return position;
+    }
+
+    private String serverLastHour(int pathId) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("username", "student");
+        params.put("classId", "" + pathId);
+        String reply = HttpUtil.request("http://127.0.0.1:" + server.getPort() + "/way/last", params, false);
+        return com.alibaba.fastjson.JSON.parseObject(reply).getJSONObject("last").getString("last_lh_id");
+    }
+
+    @Test
+    public void showsThePathAndItsSignUpActionsAnswer() throws Exception {
+        PathDetailsActivityNew activity = open(4, "项目经理路径", "项目管理知识体系");
+        assertEquals("项目经理路径", activity.title_tv.getText().toString());
+        View decor = activity.getWindow().getDecorView();
+
+        activity.rightIcon.performClick();
+        waitForToast("收藏项目成功");
+        activity.rightIcon.performClick();
+        waitForToast("取消收藏成功");
+
+        // not signed up to this free path: the legacy sign-up, then begin study registers
+        View joinIn = activity.findViewById(R.id.tv_to_join_in);
+        assertEquals(View.VISIBLE, joinIn.getVisibility());
+        ShadowToast.reset();
+        joinIn.performClick();
+        waitForToast("报名成功");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_last_study).getVisibility());
+        assertEquals(View.GONE, activity.bottom_layout.getVisibility());
+
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_begin_study).performClick();
+        waitForToast("报名成功");
+        assertEquals(View.VISIBLE, activity.bottom_layout.getVisibility());
+        // the last hour opens: on mobile data the player asks first
+        mobilePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertTrue(texts(decor).contains("重新播放"));
+
+        activity.signin.performClick();
+        waitForToast("未开启签到");
+        activity.cancel_bm.performClick();
+        waitForToast("退出学习成功");
+        assertEquals(View.GONE, activity.bottom_layout.getVisibility());
+    }
+
+    @Test
+    public void signInAnswersForAPathThatHasIt() throws Exception {
+        PathDetailsActivityNew activity = open(1, "新员工入职路径", "入职第一个月的学习安排");
+        activity.signin.performClick();
+        waitForToast("签到成功");
+    }
+
+    @Test
+    public void curriculumOpensHoursAndRecordsDocAndTaskStudy() throws Exception {
+        PathDetailsActivityNew activity = open(2, "Java 开发工程师成长路径", "从语法到项目实战");
+        View decor = activity.getWindow().getDecorView();
+        openCurriculum(activity, "Java 编程入门");
+        clickText(decor, "Java 编程入门");
+        waitText(activity, "讲义：搭建开发环境");
+        assertTrue(texts(decor).contains("讲义：搭建开发环境|时长 00:00|学习中"));
+
+        clickText(decor, "讲义：搭建开发环境");
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainWebBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("doc", page.getBundleExtra("bundle").getString("type"));
+        assertTrue(page.getBundleExtra("bundle").getString("url").endsWith("/files/java-setup.pdf"));
+        TrainWebBrowserActivity browser = Robolectric.buildActivity(TrainWebBrowserActivity.class, page).setup().get();
+        browser.finish();
+        assertEquals(5, shadowOf(browser).getResultCode());
+        Intent read = shadowOf(browser).getResultIntent();
+        assertEquals("50102", read.getStringExtra("lhId"));
+        // as if the page was read for 45 s
+        read.putExtra("startDate", read.getLongExtra("startDate", 0) - 45000);
+        shadowOf(activity).receiveResult(page, 5, read);
+        // 20 s studied before and 45 s now reach the hour's 60 s
+        waitText(activity, "讲义：搭建开发环境|时长 00:00|已学完");
+
+        clickText(decor, "Java 编程入门");
+        clickInRow(decor, "实战", R.id.open_img);
+        waitText(activity, "完成一个小项目");
+        clickText(decor, "[任务]  完成一个小项目");
+        Intent taskIntent = shadowOf(activity).getNextStartedActivity();
+        TaskDetailActivity task = Robolectric.buildActivity(TaskDetailActivity.class, taskIntent).setup().get();
+        task.findViewById(R.id.item_action_btn).performClick();
+        assertEquals(7, shadowOf(task).getResultCode());
+        shadowOf(activity).receiveResult(taskIntent, 7, shadowOf(task).getResultIntent());
+        waitText(activity, "待批阅");
+        assertTrue(texts(decor).contains("参加次数：1/2"));
+    }
+
+    @Test
+    public void orderedStageChecksAnItemBeforeOpeningIt() throws Exception {
+        PathDetailsActivityNew activity = open(1, "新员工入职路径", "入职第一个月的学习安排");
+        View decor = activity.getWindow().getDecorView();
+        openCurriculum(activity, "考核");
+        clickInRow(decor, "考核", R.id.open_img);
+        waitText(activity, "入职考试");
+        clickText(decor, "[考试]  入职考试");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoPlaysPausesSeeksStopsAtExamPointsAndSavesProgress() throws Exception {
+        onWifi();
+        media(file("java-intro.mp4"), 300000);
+        media(file("java-oop.mp4"), 420000);
+        PathDetailsActivityNew activity = open(2, "Java 开发工程师成长路径", "从语法到项目实战");
+        View decor = activity.getWindow().getDecorView();
+        openCurriculum(activity, "Java 编程入门");
+        clickText(decor, "Java 编程入门");
+        waitText(activity, "课程介绍");
+        clickText(decor, "课程介绍");
+        waitText(activity, "上一次学习到05:00");
+        waitText(activity, "暂停");
+
+        clickText(decor, "暂停");
+        idle(100);
+        assertFalse(((io.vov.vitamio.widget.VideoView) decor.findViewById(R.id.vov)).isPlaying());
+        clickText(decor, "播放");
+
+        // a finished hour may be sought; the exam point at 60 s stops and opens its question
+        SeekBar seekBar = (SeekBar) decor.findViewById(R.id.sb_controller);
+        assertTrue(seekBar.isEnabled());
+        idle(500);
+        seekBar.setProgress(58);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        Intent exam = null;
+        for (int i = 0; i < 50 && exam == null; i++) {
+            idle(100);
+            exam = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(TrainCourseExamActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("Java 程序从哪个方法开始运行？", exam.getBundleExtra("bundle").getString("point_des"));
+        TrainCourseExamActivity question = Robolectric.buildActivity(TrainCourseExamActivity.class, exam).setup().get();
+        question.findViewById(R.id.item_action_btn).performClick();
+        shadowOf(activity).receiveResult(exam, 6, shadowOf(question).getResultIntent());
+        idle(2000);
+        assertTrue(((io.vov.vitamio.widget.VideoView) decor.findViewById(R.id.vov)).isPlaying());
+
+        // switching hours saves the one left, on the server and here
+        clickText(decor, "类与对象");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return savedPosition("50101") >= 60;
+            }
+        });
+        assertEquals("50101", serverLastHour(2));
+
+        idle(3000);
+        activity.onBackPressed();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return savedPosition("50112") > 0;
+            }
+        });
+        assertEquals("50112", serverLastHour(2));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void mobileNetworkAsksBeforePlaying() throws Exception {
+        media(file("java-intro.mp4"), 300000);
+        PathDetailsActivityNew activity = open(2, "Java 开发工程师成长路径", "从语法到项目实战");
+        View decor = activity.getWindow().getDecorView();
+        openCurriculum(activity, "Java 编程入门");
+        clickText(decor, "Java 编程入门");
+        waitText(activity, "课程介绍");
+        clickText(decor, "课程介绍");
+        mobilePrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(MyApplication.isMobilePlay);
+        waitText(activity, "暂停");
+    }
+
+    @Test
+    public void downloadedVideoPlaysOfflineAndIsEncryptedAgainOnLeaving() throws Exception {
+        onWifi();
+        PathDetailsActivityNew online = open(2, "Java 开发工程师成长路径", "从语法到项目实战");
+        View decor = online.getWindow().getDecorView();
+        openCurriculum(online, "Java 编程入门");
+        clickText(decor, "Java 编程入门");
+        waitText(online, "课程介绍");
+        clickInRow(decor, "课程介绍", R.id.download_tv);
+        waitText(online, "已下载");
+        final File video = new File(online.getFilesDir(), "download/50101.mp4");
+        byte[] head = head(video);
+
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("is_Download", true);
+        bundle.putString("class_id", "2");
+        bundle.putString("pathName", "Java 开发工程师成长路径");
+        bundle.putString("hourId", "50101");
+        bundle.putString("videoName", "课程介绍");
+        bundle.putString("objectId", "501");
+        bundle.putString("ua_status", "C");
+        bundle.putInt("cw_id", 70101);
+        bundle.putLong("lastTime", 30);
+        bundle.putString("savePath", video.getPath());
+        Intent intent = new Intent(context, PathDetailsActivityNew.class).putExtra("class_id", "2").putExtra("bundle", bundle);
+        media(video.getPath(), 300000);
+        for (int play = 0; play < 2; play++) {
+            PathDetailsActivityNew offline = Robolectric.buildActivity(PathDetailsActivityNew.class, intent).setup().get();
+            waitText(offline, "上一次学习到00:30");
+            assertTrue(java.util.Arrays.equals(head, head(video)));
+            idle(5000);
+            offline.onBackPressed();
+            assertTrue(offline.isFinishing());
+            // encrypted again: unplayable until the next offline start decrypts it
+            assertNotEquals(head[0], head(video)[0]);
+            assertTrue(new File(DownLoadFileHelper.encryPath, MD5Util.str2Md5("课程介绍")).exists());
+        }
+        Cursor cursor = ContactsDBHelper.getInstance(context).getReadable()
+                .rawQuery("select d_time from T_OfflineStudy where hourId=? and userId=?", new String[]{"50101", "1001"});
+        assertTrue(cursor.moveToFirst());
+        assertTrue(cursor.getLong(0) >= 10);
+        cursor.close();
+        assertEquals(5, savedPosition("50101"));
+    }
+
+    private static byte[] head(File file) throws Exception {
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            byte[] head = new byte[16];
+            raf.readFully(head);
+            return head;
+        }
+    }
+}
