@@ -2,30 +2,14 @@ package cn.ixsaren.learningplusnew.bean;
 
 import java.util.List;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 文章资讯列表应答
  */
-public class ArticleListBean {
-    private int resultCode;
-    private String message;
+public class ArticleListBean extends MessageBean {
     private int total;
     private List<ListBean> list;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public int getTotal() {
         return total;

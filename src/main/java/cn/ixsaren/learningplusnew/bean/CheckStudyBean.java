@@ -1,28 +1,12 @@
 package cn.ixsaren.learningplusnew.bean;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 能否学习
  */
-public class CheckStudyBean {
-    private int resultCode;
-    private String message;
+public class CheckStudyBean extends MessageBean {
     private boolean canStudy;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public boolean isCanStudy() {
         return canStudy;

@@ -6,12 +6,12 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 分类树应答：list 为节点数组，节点含 id、name 与可选的 children
  */
-public class ClassificationBean {
-    private int resultCode;
-    private String message;
+public class ClassificationBean extends MessageBean {
     private ArrayList<CategoryTreeBean> childList = new ArrayList<>();
 
     public void parseJSON(String listJson) throws JSONException {
@@ -34,22 +34,6 @@ public class ClassificationBean {
             nodes.add(node);
         }
         return nodes;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public ArrayList<CategoryTreeBean> getChildList() {

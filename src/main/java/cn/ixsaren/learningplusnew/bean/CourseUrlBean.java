@@ -1,29 +1,13 @@
 package cn.ixsaren.learningplusnew.bean;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 课时视频地址
  */
-public class CourseUrlBean {
-    private int resultCode;
-    private String message;
+public class CourseUrlBean extends MessageBean {
     private String url;
     private String m3u8url;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public String getUrl() {
         return url;

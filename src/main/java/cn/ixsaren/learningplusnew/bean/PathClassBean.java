@@ -2,29 +2,13 @@ package cn.ixsaren.learningplusnew.bean;
 
 import java.util.List;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 阶段下的学习资源（课程、考试、调查、任务）
  */
-public class PathClassBean {
-    private int resultCode;
-    private String message;
+public class PathClassBean extends MessageBean {
     private List<ResBean> res;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<ResBean> getRes() {
         return res;

@@ -2,30 +2,14 @@ package cn.ixsaren.learningplusnew.bean;
 
 import java.util.List;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 项目列表应答
  */
-public class PathListBean {
-    private int resultCode;
-    private String message;
+public class PathListBean extends MessageBean {
     private int total;
     private List<ListBean> list;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public int getTotal() {
         return total;

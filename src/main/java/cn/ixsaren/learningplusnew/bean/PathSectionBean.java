@@ -2,30 +2,14 @@ package cn.ixsaren.learningplusnew.bean;
 
 import java.util.List;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 学习路径阶段列表
  */
-public class PathSectionBean {
-    private int resultCode;
-    private String message;
+public class PathSectionBean extends MessageBean {
     private int last_sec_id;
     private List<StagesBean> stages;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public int getLast_sec_id() {
         return last_sec_id;

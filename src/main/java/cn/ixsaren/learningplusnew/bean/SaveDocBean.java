@@ -1,28 +1,12 @@
 package cn.ixsaren.learningplusnew.bean;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 保存文档学习的应答
  */
-public class SaveDocBean {
-    private int resultCode;
-    private String message;
+public class SaveDocBean extends MessageBean {
     private String study_status;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public String getStudy_status() {
         return study_status;

@@ -2,29 +2,13 @@ package cn.ixsaren.learningplusnew.bean;
 
 import java.util.List;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 标签列表应答
  */
-public class TagBean {
-    private int resultCode;
-    private String message;
+public class TagBean extends MessageBean {
     private List<ListBean> tags;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<ListBean> getTags() {
         return tags;

@@ -1,11 +1,11 @@
 package cn.ixsaren.learningplusnew.bean;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 学习路径详情
  */
-public class WayDetailsBean {
-    private int resultCode;
-    private String message;
+public class WayDetailsBean extends MessageBean {
     private int id;
     private String name;
     private String picture;
@@ -14,22 +14,6 @@ public class WayDetailsBean {
     private int is_fav;
     private String status;
     private String register_type;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public int getId() {
         return id;

@@ -1,29 +1,13 @@
 package cn.ixsaren.learningplusnew.bean;
 
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 学习路径上次学习
  */
-public class WayLastBean {
-    private int resultCode;
-    private String message;
+public class WayLastBean extends MessageBean {
     private boolean canStudy;
     private WayLast last;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public boolean isCanStudy() {
         return canStudy;
