@@ -1,19 +1,14 @@
 package cn.ixsaren.learningplusnew.update.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.base.BaseActivity;
 
 /**
- * 搜索输入页：extra "bundle" 中 SearchType 为搜索对象（SearchDocument：文档）；
- * 按搜索键把搜索词以 keyword 交回打开者
+ * 搜索输入页：extra "bundle" 中 SearchType 为搜索对象（SearchDocument：文档）
  */
 public class SearchInputActivity extends BaseActivity {
     private EditText search_et;
@@ -41,17 +36,6 @@ public class SearchInputActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-            }
-        });
-        search_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId != EditorInfo.IME_ACTION_SEARCH || search_et.getText().toString().trim().isEmpty()) {
-                    return false;
-                }
-                setResult(RESULT_OK, new Intent().putExtra("keyword", search_et.getText().toString().trim()));
-                finish();
-                return true;
             }
         });
     }
