@@ -357,7 +357,7 @@ final class Platform {
 
     private JSONObject courseInfo(User u, JSONObject c) {
         JSONObject r = copy(info(u, c), c, "c_id title c_type condition pg_on fl_on")
-                .fluentPut("hour_count", lessons(c).size())
+                .fluentPut("name", c.get("title")).fluentPut("hour_count", lessons(c).size())
                 .fluentPut("registerType", c.getBooleanValue("required") ? 2 : 1);
         JSONObject h = lastHour(u, c);
         return h == null ? r : r.fluentPut("lastHour", hourRow(u, h));

@@ -232,6 +232,12 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     lastHoursBean.setCurrent_time(lastTrainVideo.getCurrent_time());
                 }
             }
+            // This runs before lastTrainVideo is reassigned and before the new video's path, start
+            // date and study time are set, so the saved position, duration, status and study time
+            // still come from the outgoing video.
+            if (!isfirstPlay) {
+                saveVideoStudyTime(lastTrainVideo);
+            }
             // Starts a fresh study session for the incoming video. timeStr becomes the startDate
             // sent by saveVideoInfo, and start_time is the uptime base used by updataStudyTime.
             isErrorPlay = false;
@@ -285,10 +291,6 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     isLive = false;
                     playByNetWork(videoUrl, true);
                 }
-            }
-            // Saves the outgoing video. This must run before lastTrainVideo is reassigned below.
-            if (!isfirstPlay) {
-                saveVideoStudyTime(lastTrainVideo);
             }
             isfirstPlay = false;
             long last_time = video.getLast_time();
@@ -1178,6 +1180,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     String success = bean.getSuccess();
                     if ("true".equals(success)) {
                         tv_to_join_in.setVisibility(View.GONE);
+                        ll_last_study.setVisibility(View.VISIBLE);
                         ToastUtils.showToast(CourseDetailActivity.this, "报名成功");
 
                         isFree = true;
@@ -2065,7 +2068,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         mVideoView.stopPlayback();
         super.onDestroy();
         isBackgroud = false;
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override
@@ -2368,6 +2371,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         }
         if (lastTrainVideo != null) {
             status = lastTrainVideo.getUa_status();
+            lhId = String.valueOf(lastTrainVideo.getId());
+            cwId = String.valueOf(lastTrainVideo.getCw_id());
         }
 
         if (StringUtils.isEmpty(status)) {
@@ -2391,7 +2396,9 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         if (lastTrainVideo != null) {
             lastTrainVideo.setUa_status(status);
         }
-        if (mHoursBean != null) {
+        // While switching hours, mHoursBean is already the incoming hour, so only the saved hour
+        // takes this status.
+        if (mHoursBean != null && mHoursBean.getId() == lastTrainVideo.getId()) {
             mHoursBean.setUa_status(status);
         }
 
@@ -2515,7 +2522,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             }
         }
         if (mController != null && mController.isShowing()) {
-            mController.setProgress(position / 1000, duration / 1000, percentage / 1000);
+            mController.setProgress(position / 1000, duration / 1000, percentage);
             // Point marks need the duration, so they are drawn on the first tick after a new video
             // is set.
             if (!isPointMark) {
@@ -2900,6 +2907,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 // whatever the code.
                 if (paramObject.getResultCode() == 200) {
                     mParamObject = paramObject;
+                    mCourseDetial = JSON.parseObject(data, CourseDetial.class);
+                    mloadData();
                     pg_on = paramObject.getPg_on();
                     fl_on = paramObject.getFl_on();
                     if (courseChapterFragment != null) {

@@ -631,9 +631,9 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
         boolean wifiConnected = TrainNetUtils.isWifiConnected(mContext);
         final String cwid = "" + trainVideo.getCw_id();
         if (wifiConnected) {
-            // With no video URL on the bean it takes the direct path. With a URL it asks the
+            // With a video URL on the bean it takes the direct path. Without one it asks the
             // server for the download URL by courseware id.
-            if (trainVideo.getVideoUrl() == null) {
+            if (trainVideo.getVideoUrl() != null) {
                 clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
             } else {
                 clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
@@ -642,7 +642,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
             boolean mobileConnected = TrainNetUtils.isMobileConnected(mContext);
             if (mobileConnected) {
                 if (mobile_flag || MyApplication.isMobilePlay) {
-                    if (trainVideo.getVideoUrl() == null) {
+                    if (trainVideo.getVideoUrl() != null) {
                         clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
                     } else {
                         clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
@@ -655,7 +655,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                             // The flag is a static on MyApplication, so one confirmation covers
                             // every later mobile download for the rest of the process.
                             MyApplication.isMobilePlay = true;
-                            if (trainVideo.getVideoUrl() == null) {
+                            if (trainVideo.getVideoUrl() != null) {
                                 clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
                             } else {
                                 clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);

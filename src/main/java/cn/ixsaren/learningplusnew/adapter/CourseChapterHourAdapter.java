@@ -556,7 +556,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
         boolean wifiConnected = TrainNetUtils.isWifiConnected(mContext);
         final String cwid = trainVideo.getCw_id() + "";
         if (wifiConnected) {
-            if (trainVideo.getVideoUrl() == null) {
+            if (trainVideo.getVideoUrl() != null) {
                 clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
             } else {
                 clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
@@ -565,7 +565,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
             boolean mobileConnected = TrainNetUtils.isMobileConnected(mContext);
             if (mobileConnected) {
                 if (mobile_flag || MyApplication.isMobilePlay) {
-                    if (trainVideo.getVideoUrl() == null) {
+                    if (trainVideo.getVideoUrl() != null) {
                         clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
                     } else {
                         clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
@@ -578,7 +578,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
                             // Confirming sets a process-wide flag, so later mobile downloads in
                             // this run skip the prompt.
                             MyApplication.isMobilePlay = true;
-                            if (trainVideo.getVideoUrl() == null) {
+                            if (trainVideo.getVideoUrl() != null) {
                                 clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
                             } else {
                                 clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);

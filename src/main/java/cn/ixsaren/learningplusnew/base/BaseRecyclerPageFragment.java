@@ -75,6 +75,10 @@ public abstract class BaseRecyclerPageFragment extends Fragment {
         mLRecyclerView.setAdapter(mLRecyclerViewAdapter);
     }
 
+    public void notifyDataSetChanged() {
+        mLRecyclerViewAdapter.notifyDataSetChanged();
+    }
+
     /**
      * 显示或隐藏空列表/加载失败提示
      */

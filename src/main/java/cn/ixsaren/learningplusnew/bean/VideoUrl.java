@@ -6,6 +6,7 @@ package cn.ixsaren.learningplusnew.bean;
 public class VideoUrl {
     private String image_url;
     private String http_m3u8_l;
+    private String http_mp4;
 
     public String getImage_url() {
         return image_url;
@@ -21,5 +22,13 @@ public class VideoUrl {
 
     public void setHttp_m3u8_l(String http_m3u8_l) {
         this.http_m3u8_l = http_m3u8_l;
+    }
+
+    public String getHttp_mp4() {
+        return http_mp4;
+    }
+
+    public void setHttp_mp4(String http_mp4) {
+        this.http_mp4 = http_mp4;
     }
 }

@@ -15,7 +15,7 @@ import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.adapter.CourseChapterAdapter;
 import cn.ixsaren.learningplusnew.adapter.CourseChapterHourAdapter;
 import cn.ixsaren.learningplusnew.base.BaseActivity;
-import cn.ixsaren.learningplusnew.base.BaseRecyclerListFragment;
+import cn.ixsaren.learningplusnew.base.BaseRecyclerPageFragment;
 import cn.ixsaren.learningplusnew.bean.CheckStudyBean;
 import cn.ixsaren.learningplusnew.bean.CommentsBean;
 import cn.ixsaren.learningplusnew.bean.CourseHoresListBean;
@@ -26,6 +26,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.SaveDocBean;
 import cn.ixsaren.learningplusnew.db.dao.CacheCourseDao;
 import cn.ixsaren.learningplusnew.db.dao.CourseHourStatusDao;
+import cn.ixsaren.learningplusnew.db.dao.CourseVideoExamPointsDao;
 import cn.ixsaren.learningplusnew.download.DownLoadInfo;
 import cn.ixsaren.learningplusnew.download.DownLoadListener;
 import cn.ixsaren.learningplusnew.download.DownLoadManager;
@@ -49,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class CourseChapterFragment extends BaseRecyclerListFragment {
+public class CourseChapterFragment extends BaseRecyclerPageFragment {
     public final String TAG = "CourseChapterFragment";
     private CourseDetailActivity mCourseDetailActivity;
     private VideoView mVideoView;
@@ -262,6 +263,13 @@ public class CourseChapterFragment extends BaseRecyclerListFragment {
                         CourseHoresListBean bean = JSON.parseObject(json, CourseHoresListBean.class);
                         if (bean.getResultCode() == 200) {
                             if (bean.getHours() != null && bean.getHours().size() > 0) {
+                                // The video hours' exam points are kept locally, where the player
+                                // (also offline) reads them by hour id.
+                                for (HoursBean hour : bean.getHours()) {
+                                    if (hour.getPoints() != null) {
+                                        new CourseVideoExamPointsDao(mActivity).saveVideoPoints("" + hour.getId(), hour.getPoints());
+                                    }
+                                }
                                 hoursBeans.clear();
                                 // The server list is flat and becomes the chapter tree before it
                                 // reaches the adapter, so adapter positions are top-level tree

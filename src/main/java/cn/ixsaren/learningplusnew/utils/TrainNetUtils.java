@@ -28,6 +28,14 @@ public class TrainNetUtils {
         return info != null && info.isAvailable();
     }
 
+    public static boolean isWifiConnected(Context context) {
+        return getNetWorkType(context) == 1;
+    }
+
+    public static boolean isMobileConnected(Context context) {
+        return getNetWorkType(context) == 2;
+    }
+
     private static NetworkInfo activeNetwork(Context context) {
         return connectivity(context).getActiveNetworkInfo();
     }

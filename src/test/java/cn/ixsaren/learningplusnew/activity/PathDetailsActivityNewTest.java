@@ -1,39 +1,25 @@
 package cn.ixsaren.learningplusnew.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.RandomAccessFile;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import cn.ixsaren.learningplusnew.MyApplication;
 import cn.ixsaren.learningplusnew.R;
-import cn.ixsaren.learningplusnew.ServerTestSupport;
 import cn.ixsaren.learningplusnew.db.ContactsDBHelper;
 import cn.ixsaren.learningplusnew.download.DownLoadFileHelper;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
@@ -47,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PathDetailsActivityNewTest extends ServerTestSupport {
+public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
 
     /** Started the way the path list starts it. */
     private PathDetailsActivityNew open(int pathId, String name, String intro) throws Exception {
@@ -59,73 +45,9 @@ public class PathDetailsActivityNewTest extends ServerTestSupport {
         return activity;
     }
 
-    private void waitText(final Activity activity, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
     private void openCurriculum(PathDetailsActivityNew activity, String course) throws Exception {
         clickText(activity.getWindow().getDecorView(), "课表");
         waitText(activity, course);
-    }
-
-    /** Clicks the view with the id in the row that shows the text. */
-    private void clickInRow(View root, String text, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<View> found = find(root, text);
-        View view = found.get(found.size() - 1);
-        while (view.findViewById(id) == null) {
-            view = (View) view.getParent();
-        }
-        view.findViewById(id).performClick();
-    }
-
-    private static java.util.List<View> find(View root, String text) {
-        java.util.ArrayList<View> out = new java.util.ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        return out;
-    }
-
-    /** The player's question before it streams over mobile data. */
-    private AlertDialog mobilePrompt() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前为移动网络");
-            }
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private void media(String path, int durationMs) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
-    }
-
-    private String file(String name) {
-        return "http://127.0.0.1:" + server.getPort() + "/files/" + name;
-    }
-
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private long savedPosition(String hourId) {
-        Cursor cursor = ContactsDBHelper.getInstance(context).getReadable()
-                .rawQuery("select last_time from T_HourStatus where hourId=? and userId=?", new String[]{hourId, "1001"});
-        long position = cursor.moveToFirst() ? cursor.getLong(0) : -1;
-        cursor.close();
-        return position;
     }
 
     private String serverLastHour(int pathId) throws Exception {
@@ -352,13 +274,5 @@ public class PathDetailsActivityNewTest extends ServerTestSupport {
         assertTrue(cursor.getLong(0) >= 10);
         cursor.close();
         assertEquals(5, savedPosition("50101"));
-    }
-
-    private static byte[] head(File file) throws Exception {
-        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-            byte[] head = new byte[16];
-            raf.readFully(head);
-            return head;
-        }
     }
 }
