@@ -11,9 +11,12 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import cn.ixsaren.learningplusnew.db.ContactsDBHelper;
+import cn.ixsaren.learningplusnew.download.DownLoadManager;
 import platformstub.PlatformServer;
 
 import static org.junit.Assert.fail;
@@ -35,9 +38,17 @@ public abstract class ServerTestSupport {
                 .putString("base_url", url).putString("login_url", url).commit();
     }
 
+    /** Robolectric starts each test as a new install but keeps the app's static singletons. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        ContactsDBHelper.getInstance(context).close();
+        for (Class<?> singleton : new Class<?>[]{ContactsDBHelper.class, DownLoadManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        MyApplication.isMobilePlay = false;
     }
 
     protected void setUser(String userName) {

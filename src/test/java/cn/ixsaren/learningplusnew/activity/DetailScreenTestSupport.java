@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -20,7 +19,6 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import cn.ixsaren.learningplusnew.MyApplication;
 import cn.ixsaren.learningplusnew.ServerTestSupport;
 import cn.ixsaren.learningplusnew.db.ContactsDBHelper;
 
@@ -31,15 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  * network and mobile-data prompt, and the progress stored for an hour.
  */
 public abstract class DetailScreenTestSupport extends ServerTestSupport {
-
-    /** Each test is a new install: mobile-data playback not yet allowed, no local records. */
-    @Before
-    public void newRun() {
-        MyApplication.isMobilePlay = false;
-        for (String table : new String[]{"T_HourStatus", "T_OfflineStudy", "T_ExamPoints", "T_CacheCourse"}) {
-            ContactsDBHelper.getInstance(context).getWritable().delete(table, null, null);
-        }
-    }
 
     protected void waitText(final Activity activity, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
