@@ -99,6 +99,7 @@ final class Platform {
             case "/dynamic/category/list": return reply(200, "成功").fluentPut("list", data.get("articleCategories"));
             case "/document/directory/list": return reply(200, "成功").fluentPut("list", data.get("directories"));
             case "/document/list": return documentList(p);
+            case "/course/list": return courseList(u, p);
             case "/way/info": return info(u, w).fluentPut("register_type", w.getBooleanValue("required") ? "2" : "1");
             case "/way/last": return wayLast(u, w);
             case "/way/register":
@@ -182,6 +183,24 @@ final class Platform {
             if ((dirs == null || dirs.contains(d.getInteger("directory_id")))
                     && (format.isEmpty() || format.equals(d.getString("format")))) {
                 list.add(d);
+            }
+        }
+        return page(sort(list, "new", null), p);
+    }
+
+    /** All courses, or with type "my" those the user is registered for (or required), newest first. */
+    private JSONObject courseList(User u, Map<String, String> p) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject c : courses.values()) {
+            List<JSONObject> ls = lessons(c);
+            long done = ls.stream().filter(h -> done(u, h)).count();
+            if (!"my".equals(p.get("type")) || "S".equals(status(u, c))) {
+                list.add(copy(new JSONObject(true), c, "id c_id c_type create_date").fluentPut("name", c.get("title"))
+                        .fluentPut("picture", picture(c)).fluentPut("study_num", studyNum(c))
+                        .fluentPut("status", status(u, c)).fluentPut("reg_type", c.getBooleanValue("required") ? 2 : 0)
+                        .fluentPut("lh_count", ls.size()).fluentPut("start_date", c.get("create_date"))
+                        .fluentPut("progress", "已学 " + done * 100 / ls.size() + "%")
+                        .fluentPut("c_status", courseStatus(u, c)));
             }
         }
         return page(sort(list, "new", null), p);
@@ -553,7 +572,12 @@ final class Platform {
         if (!r.getString("obj_type").equals("CROOM")) {
             return String.valueOf(u.objs.getOrDefault(r.getString("obj_type") + "_" + r.get("obj_id"), "N"));
         }
-        List<JSONObject> ls = lessons(courses.get(r.getInteger("obj_id")));
+        return courseStatus(u, courses.get(r.getInteger("obj_id")));
+    }
+
+    /** C when every hour of the course is done, I when one is started, N otherwise. */
+    private String courseStatus(User u, JSONObject c) {
+        List<JSONObject> ls = lessons(c);
         return ls.stream().allMatch(h -> done(u, h)) ? "C" : ls.stream().anyMatch(h -> at(u, h) > 0) ? "I" : "N";
     }
 

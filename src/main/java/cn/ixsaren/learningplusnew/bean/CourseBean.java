@@ -1,10 +1,35 @@
 package cn.ixsaren.learningplusnew.bean;
 
+import java.util.List;
+
+import cn.ixsaren.learningplusnew.view.MessageBean;
+
 /**
  * 课程列表
  */
-public class CourseBean {
+public class CourseBean extends MessageBean {
+    private int total;
+    private List<ListBean> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
     public static class ListBean {
+        private int id;
+        private int c_id;
         private String name;
         private int reg_type;
         private String c_type;
@@ -16,6 +41,22 @@ public class CourseBean {
         private String start_date;
         private String end_date;
         private String picture;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getC_id() {
+            return c_id;
+        }
+
+        public void setC_id(int c_id) {
+            this.c_id = c_id;
+        }
 
         public String getName() {
             return name;
