@@ -231,22 +231,11 @@ public class CourseDetailActivityTest extends DetailScreenTestSupport {
         File video = new File(new CacheCourseDao(context).getInfoByHourId("50201", "1001").getSavePath());
         byte[] head = head(video);
 
-        Intent intent = intent(502, "数据分析基础");
-        Bundle bundle = intent.getBundleExtra("bundle");
-        bundle.putBoolean("is_Download", true);
-        bundle.putString("hourId", "50201");
-        bundle.putString("videoName", "什么是数据分析");
-        bundle.putString("objectId", "502");
-        bundle.putString("fl_on", "N");
-        bundle.putString("ua_status", "C");
-        bundle.putInt("cw_id", 70201);
-        bundle.putLong("lastTime", 30);
-        bundle.putString("savePath", video.getPath());
-        intent.putExtra("bundle", bundle);
         media(video.getPath(), 360000);
         for (int play = 0; play < 2; play++) {
-            CourseDetailActivity offline = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-            waitText(offline, "上一次学习到00:30");
+            // started as the downloads screen starts it: the second start resumes where the first left
+            CourseDetailActivity offline = Robolectric.buildActivity(CourseDetailActivity.class, offlineIntent("什么是数据分析")).setup().get();
+            waitText(offline, play == 0 ? "上一次学习到06:00" : "上一次学习到00:05");
             assertTrue(java.util.Arrays.equals(head, head(video)));
             idle(5000);
             offline.onBackPressed();

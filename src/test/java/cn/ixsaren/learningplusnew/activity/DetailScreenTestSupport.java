@@ -2,6 +2,7 @@ package cn.ixsaren.learningplusnew.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -26,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the path and course detail screens' tests share: rows in nested lists, the player's media,
- * network and mobile-data prompt, and the progress stored for an hour.
+ * network and mobile-data prompt, the progress stored for an hour, and the downloads screen's
+ * offline start.
  */
 public abstract class DetailScreenTestSupport extends ServerTestSupport {
 
@@ -85,6 +88,13 @@ public abstract class DetailScreenTestSupport extends ServerTestSupport {
 
     protected String file(String name) {
         return "http://127.0.0.1:" + server.getPort() + "/files/" + name;
+    }
+
+    /** The Intent the downloads screen starts on a tap on the downloaded hour's row. */
+    protected Intent offlineIntent(String hour) {
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        clickText(downloads.getWindow().getDecorView(), hour);
+        return shadowOf(downloads).getNextStartedActivity();
     }
 
     protected void idle(long ms) {

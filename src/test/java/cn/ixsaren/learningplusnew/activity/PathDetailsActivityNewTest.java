@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -244,22 +243,11 @@ public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
         final File video = new File(online.getFilesDir(), "download/50101.mp4");
         byte[] head = head(video);
 
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("is_Download", true);
-        bundle.putString("class_id", "2");
-        bundle.putString("pathName", "Java 开发工程师成长路径");
-        bundle.putString("hourId", "50101");
-        bundle.putString("videoName", "课程介绍");
-        bundle.putString("objectId", "501");
-        bundle.putString("ua_status", "C");
-        bundle.putInt("cw_id", 70101);
-        bundle.putLong("lastTime", 30);
-        bundle.putString("savePath", video.getPath());
-        Intent intent = new Intent(context, PathDetailsActivityNew.class).putExtra("class_id", "2").putExtra("bundle", bundle);
         media(video.getPath(), 300000);
         for (int play = 0; play < 2; play++) {
-            PathDetailsActivityNew offline = Robolectric.buildActivity(PathDetailsActivityNew.class, intent).setup().get();
-            waitText(offline, "上一次学习到00:30");
+            // started as the downloads screen starts it: the second start resumes where the first left
+            PathDetailsActivityNew offline = Robolectric.buildActivity(PathDetailsActivityNew.class, offlineIntent("课程介绍")).setup().get();
+            waitText(offline, play == 0 ? "暂停" : "上一次学习到00:05");
             assertTrue(java.util.Arrays.equals(head, head(video)));
             idle(5000);
             offline.onBackPressed();

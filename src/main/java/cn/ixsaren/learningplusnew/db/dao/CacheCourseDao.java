@@ -9,6 +9,9 @@ import cn.ixsaren.learningplusnew.download.DownLoadInfo;
 import cn.ixsaren.learningplusnew.utils.DBUtil;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 课时视频下载记录DB操作dao，每条记录按课时id和用户id区分
  */
@@ -91,6 +94,26 @@ public class CacheCourseDao {
             DBUtil.closeCursor(cur);
         }
         return info;
+    }
+
+    /**
+     * 取用户的全部下载记录，按添加的先后
+     */
+    public List<DownLoadInfo> getInfosByUserId(String userId) {
+        List<DownLoadInfo> list = new ArrayList<>();
+        Cursor cur = null;
+        try {
+            cur = ContactsDBHelper.getInstance(context).getReadable().query(TableName, new String[]{"hourId"},
+                    "userId=?", new String[]{userId}, null, null, "rowid");
+            while (cur.moveToNext()) {
+                list.add(getInfoByHourId(cur.getString(0), userId));
+            }
+        } catch (Exception e) {
+            LogerUtil.e(TAG, e, 7);
+        } finally {
+            DBUtil.closeCursor(cur);
+        }
+        return list;
     }
 
     /**

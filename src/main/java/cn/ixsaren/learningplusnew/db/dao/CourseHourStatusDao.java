@@ -2,6 +2,7 @@ package cn.ixsaren.learningplusnew.db.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.ixsaren.learningplusnew.db.ContactsDBHelper;
@@ -40,6 +41,17 @@ public class CourseHourStatusDao {
         ContentValues values = new ContentValues();
         values.put("last_time", lastTime);
         upsert(hourId, userId, values);
+    }
+
+    /**
+     * 取课时的位置（秒），没有记录时为 0
+     */
+    public long getLastTime(String hourId, String userId) {
+        Cursor cur = ContactsDBHelper.getInstance(context).getReadable().query(TABLE, new String[]{"last_time"},
+                "hourId=? AND userId=?", new String[]{hourId, userId}, null, null, null);
+        long lastTime = cur.moveToFirst() ? cur.getLong(0) : 0;
+        DBUtil.closeCursor(cur);
+        return lastTime;
     }
 
     public void insertHourStatus(int hourId, String typeId, int objectId, long lastTime, String uaStatus, String userId, int cwId) {
