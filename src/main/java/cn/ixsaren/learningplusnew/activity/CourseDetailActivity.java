@@ -191,10 +191,12 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             lhId = String.valueOf(video.getId());
             cwId = String.valueOf(video.getCw_id());
             // Exam points belong to one hour, so the list is reloaded by the new hour id. Clearing
-            // isPointMark makes setProgress draw the new marks on the controller once.
+            // isPointMark makes setProgress draw the new marks on the controller once,
+            // and clearing isContinuePlay lets the new hour's points stop playback.
             points.clear();
             points = examPointsDao.getVideoPointListByHourId("" + lh_id);
             isPointMark = false;
+            isContinuePlay = false;
 
             needAutoPlay = true;
             oldIndex = index;
@@ -1180,7 +1182,6 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     String success = bean.getSuccess();
                     if ("true".equals(success)) {
                         tv_to_join_in.setVisibility(View.GONE);
-                        ll_last_study.setVisibility(View.VISIBLE);
                         ToastUtils.showToast(CourseDetailActivity.this, "报名成功");
 
                         isFree = true;
@@ -2684,7 +2685,13 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
     }
 
     public void updataCanLookStatus(boolean isFree, boolean needPay, boolean isSignUps) {
-
+        // The player's sign-up (立即报名 / 开始学习) and the bar's (报名 / 退出学习) show the same state.
+        boolean canLook = isFree ? isSignUps : !needPay;
+        ll_last_study.setVisibility(canLook ? View.VISIBLE : View.GONE);
+        tv_to_join_in.setVisibility(canLook ? View.GONE : View.VISIBLE);
+        this.isSignUps = isSignUps;
+        cancel_bm.setVisibility(isSignUps ? View.VISIBLE : View.GONE);
+        sign_up_tv.setVisibility(isSignUps ? View.GONE : View.VISIBLE);
     }
 
     private String getType_id(String course_type) {
@@ -3225,6 +3232,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         sign_up_tv.setVisibility(View.GONE);
                         bottom_layout.setVisibility(View.VISIBLE);
                         isSignUps = true;
+                        isSignUp = true;
+                        updataCanLookStatus(isFree, needPay, isSignUp);
                         break;
                     case 1007:
                         netError(bean.getResultCode(), bean.getMessage());

@@ -392,10 +392,12 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 int lh_id = video.getId();
                 lhId = String.valueOf(video.getId());
                 // Exam points are reloaded for the new hour. isPointMark is cleared so setProgress
-                // draws the new marks on the controller once.
+                // draws the new marks on the controller once; isContinuePlay is cleared so the new
+                // hour's points stop playback.
                 points.clear();
                 points = examPointsDao.getVideoPointListByHourId("" + lh_id);
                 isPointMark = false;
+                isContinuePlay = false;
 
                 needAutoPlay = true;
                 oldIndex = index;
@@ -2666,7 +2668,13 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     }
 
     public void updataCanLookStatus(boolean isFree, boolean needPay, boolean isSignUp) {
-
+        // The player's sign-up (立即报名 / 开始学习) and the bar's (退出学习) show the same state.
+        boolean canLook = isFree ? isSignUp : !needPay;
+        ll_last_study.setVisibility(canLook ? View.VISIBLE : View.GONE);
+        tv_to_join_in.setVisibility(canLook ? View.GONE : View.VISIBLE);
+        isSignUps = isSignUp;
+        cancel_bm.setVisibility(isSignUp ? View.VISIBLE : View.GONE);
+        bottom_layout.setVisibility(isSignUp ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -3085,6 +3093,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                         cancel_bm.setVisibility(View.VISIBLE);
                         bottom_layout.setVisibility(View.VISIBLE);
                         isSignUps = true;
+                        isSignUp = true;
+                        updataCanLookStatus(isFree, needPay, isSignUp);
                         break;
                     case 1007:
                         netError(bean.getResultCode(),bean.getMessage());

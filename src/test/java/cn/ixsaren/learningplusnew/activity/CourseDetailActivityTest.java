@@ -105,31 +105,34 @@ public class CourseDetailActivityTest extends DetailScreenTestSupport {
         activity.rightIcon.performClick();
         waitForToast("取消收藏成功");
 
-        // a free course not signed up: the legacy sign-up shows the study bar, begin study registers
+        // a free course not signed up: the legacy sign-up shows both controls signed up
         View joinIn = activity.findViewById(R.id.tv_to_join_in);
         assertEquals(View.VISIBLE, joinIn.getVisibility());
         joinIn.performClick();
         waitForToast("报名成功");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_last_study).getVisibility());
-        assertEquals(View.VISIBLE, activity.sign_up_tv.getVisibility());
-        ShadowToast.reset();
-        activity.findViewById(R.id.tv_begin_study).performClick();
-        waitForToast("报名成功");
         assertEquals(View.VISIBLE, activity.cancel_bm.getVisibility());
         assertEquals(View.GONE, activity.sign_up_tv.getVisibility());
+        // begin study registers no second time
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_begin_study).performClick();
         // the first hour opens: on mobile data the player asks first
         mobilePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(10);
         assertTrue(texts(decor).contains("重新播放"));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         activity.signin2.performClick();
         waitForToast("未开启签到");
         activity.cancel_bm.performClick();
         waitForToast("退出学习成功");
         assertTrue(activity.isFinishing());
-        ShadowToast.reset();
+        // the bar's sign-up shows the player's study bar too
+        activity = open(502, "数据分析基础", "按顺序学习的数据分析入门课，免费。", "第一章 认识数据");
         activity.sign_up_tv.performClick();
         waitForToast("报名成功");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_to_join_in).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_last_study).getVisibility());
     }
 
     @Test

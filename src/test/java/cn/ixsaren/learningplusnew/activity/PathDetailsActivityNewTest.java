@@ -68,23 +68,22 @@ public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
         activity.rightIcon.performClick();
         waitForToast("取消收藏成功");
 
-        // not signed up to this free path: the legacy sign-up, then begin study registers
+        // not signed up to this free path: the legacy sign-up shows both controls signed up
         View joinIn = activity.findViewById(R.id.tv_to_join_in);
         assertEquals(View.VISIBLE, joinIn.getVisibility());
         ShadowToast.reset();
         joinIn.performClick();
         waitForToast("报名成功");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_last_study).getVisibility());
-        assertEquals(View.GONE, activity.bottom_layout.getVisibility());
+        assertEquals(View.VISIBLE, activity.bottom_layout.getVisibility());
 
+        // begin study registers no second time: the last hour opens, on mobile data the player asks first
         ShadowToast.reset();
         activity.findViewById(R.id.tv_begin_study).performClick();
-        waitForToast("报名成功");
-        assertEquals(View.VISIBLE, activity.bottom_layout.getVisibility());
-        // the last hour opens: on mobile data the player asks first
         mobilePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(10);
         assertTrue(texts(decor).contains("重新播放"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         activity.signin.performClick();
         waitForToast("未开启签到");
@@ -159,7 +158,7 @@ public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
     public void videoPlaysPausesSeeksStopsAtExamPointsAndSavesProgress() throws Exception {
         onWifi();
         media(file("java-intro.mp4"), 300000);
-        media(file("java-oop.mp4"), 420000);
+        media(file("py-read.mp4"), 330000);
         PathDetailsActivityNew activity = open(2, "Java 开发工程师成长路径", "从语法到项目实战");
         View decor = activity.getWindow().getDecorView();
         openCurriculum(activity, "Java 编程入门");
@@ -193,25 +192,35 @@ public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
         idle(2000);
         assertTrue(((io.vov.vitamio.widget.VideoView) decor.findViewById(R.id.vov)).isPlaying());
 
-        // switching hours saves the one left, on the server and here
-        clickText(decor, "类与对象");
+        // switching hours saves the one left
+        clickText(decor, "Java 编程入门");
+        clickInRow(decor, "实战", R.id.open_img);
+        waitText(activity, "Python 数据处理");
+        clickText(decor, "Python 数据处理");
+        waitText(activity, "读取数据");
+        clickText(decor, "读取数据");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return savedPosition("50101") >= 60;
             }
         });
-        assertEquals("50101", serverLastHour(2));
 
-        idle(3000);
+        // the new hour's point at 40 s, before the one answered, stops it too
+        exam = null;
+        for (int i = 0; i < 600 && exam == null; i++) {
+            idle(100);
+            exam = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("读取数据时先看什么？", exam.getBundleExtra("bundle").getString("point_des"));
         activity.onBackPressed();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return savedPosition("50112") > 0;
+                return savedPosition("50501") >= 40;
             }
         });
-        assertEquals("50112", serverLastHour(2));
+        assertEquals("50501", serverLastHour(2));
         assertTrue(activity.isFinishing());
     }
 
