@@ -30,7 +30,10 @@ final class Platform {
     private long clock;
     private String base;
 
-    /** One user's state: registrations, favourites, sign-in dates, hour progress, item results. */
+    /**
+     * One user's state: registrations, favourites, sign-in dates, hour progress, item results and
+     * how many times each item was taken or handed in.
+     */
     private static final class User {
         JSONObject info;
         Set<Integer> ways = new HashSet<>();
@@ -39,6 +42,7 @@ final class Platform {
         Map<Integer, String> signs = new HashMap<>();
         Map<Integer, JSONObject> hours = new HashMap<>();
         Map<String, Object> objs;
+        Map<String, Integer> answers = new HashMap<>();
     }
 
     Platform(String json) {
@@ -66,6 +70,7 @@ final class Platform {
             u.courses.addAll(j.getJSONArray("courses").toJavaList(Integer.class));
             u.favs.addAll(j.getJSONArray("favs").toJavaList(Integer.class));
             u.objs = j.getJSONObject("objs");
+            u.objs.keySet().forEach(k -> u.answers.put(k, 1));
             j.getJSONObject("hours").forEach((id, s) -> u.hours.put(Integer.valueOf(id), (JSONObject) s));
             u.hours.values().forEach(s -> clock = Math.max(clock, s.getLongValue("at")));
             users.put(j.getString("username"), u);
@@ -111,6 +116,8 @@ final class Platform {
             case "/way/section/resource":
                 return resources(u, find(w.getJSONArray("stages"), "sec_id", num(p.get("secId"))));
             case "/way/check": return wayCheck(u, w, p);
+            case "/way/task/submit":
+                return submit(u, find(w.getJSONArray("stages"), "sec_id", num(p.get("secId"))), p);
             case "/way/2/1/hour/video/save":
             case "/course/2/1/hour/video/save": return save(u, p, true);
             case "/way/2/1/hour/doc/save":
@@ -173,14 +180,18 @@ final class Platform {
         return page(sort(list, order, "read_num"), p);
     }
 
-    /** The documents of a directory (and those below it), of one format when format is given. */
+    /**
+     * The documents of a directory (and those below it), of one format when format is given, whose
+     * names hold keyword.
+     */
     private JSONObject documentList(Map<String, String> p) {
         Set<Integer> dirs = categories("directories", p.get("directory_id"));
         String format = p.getOrDefault("format", "");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject d : list(data, "documents")) {
             if ((dirs == null || dirs.contains(d.getInteger("directory_id")))
-                    && (format.isEmpty() || format.equals(d.getString("format")))) {
+                    && (format.isEmpty() || format.equals(d.getString("format")))
+                    && d.getString("name").contains(p.getOrDefault("keyword", ""))) {
                 list.add(d);
             }
         }
@@ -305,7 +316,7 @@ final class Platform {
                 JSONObject url = new JSONObject().fluentPut("starting_url", base + "/page/item/" + r.get("obj_id"));
                 copy(o, r, "name allow_num score end_date")
                         .fluentPut("picture", base + "/img/item-" + r.get("obj_id") + ".png")
-                        .fluentPut("answer_num", u.objs.containsKey(type + "_" + r.get("obj_id")) ? 1 : 0)
+                        .fluentPut("answer_num", u.answers.getOrDefault(type + "_" + r.get("obj_id"), 0))
                         .fluentPut("examId", r.get("obj_id")).fluentPut(type.equals("EXAM") ? "exam" : "survey", url);
             }
             res.add(o);
@@ -341,6 +352,18 @@ final class Platform {
             }
         }
         return reply(1004, "内容不存在");
+    }
+
+    /** A task (or homework, practice, summary) of the stage handed in: C (to be marked), one more time. */
+    private JSONObject submit(User u, JSONObject stage, Map<String, String> p) {
+        JSONObject r = stage == null ? null : find(stage.getJSONArray("res"), "obj_id", num(p.get("objId")));
+        if (r == null || !r.getString("obj_type").equals(p.get("obj_type"))) {
+            return reply(1004, "内容不存在");
+        }
+        String key = r.getString("obj_type") + "_" + r.get("obj_id");
+        u.objs.put(key, "C");
+        u.answers.merge(key, 1, Integer::sum);
+        return reply(200, "提交成功").fluentPut("study_status", "C").fluentPut("answer_num", u.answers.get(key));
     }
 
     // ---- courses ----

@@ -38,6 +38,10 @@ public class ArticleListFragment extends Fragment {
      */
     public String directory_id = "";
     public String format = "";
+    /**
+     * 搜索词（SearchInputActivity），只列名称含此词的文档；空为不限
+     */
+    public String keyword = "";
 
     private int currentPager = 1;
     private LRecyclerView mLRecyclerView;
@@ -98,6 +102,7 @@ public class ArticleListFragment extends Fragment {
         params.put("pageSize", "10");
         params.put("directory_id", directory_id);
         params.put("format", format);
+        params.put("keyword", keyword);
 
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;

@@ -1,10 +1,14 @@
 package cn.ixsaren.learningplusnew.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -40,8 +44,8 @@ public class LibraryActivityTest extends ServerTestSupport {
         return activity;
     }
 
-    /** The first tab lists count documents, the first of them named first. */
-    private static Callable<Boolean> documents(final LibraryActivity activity, final String first, final int count) {
+    /** The first tab (or the search page) lists count documents, the first of them named first. */
+    private static Callable<Boolean> documents(final Activity activity, final String first, final int count) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -67,7 +71,7 @@ public class LibraryActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void directoryAndFormatFilterTheFirstTabTabsSwitchAndSearchOpens() throws Exception {
+    public void directoryAndFormatFilterTheFirstTabTabsSwitchAndSearchListsByName() throws Exception {
         final LibraryActivity activity = start();
         activity.findViewById(R.id.screen_tv).performClick();
         waitFor(new Callable<Boolean>() {
@@ -97,7 +101,16 @@ public class LibraryActivityTest extends ServerTestSupport {
         assertEquals(SearchInputActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SearchDocument", next.getBundleExtra("bundle").getString("SearchType"));
         SearchInputActivity search = Robolectric.buildActivity(SearchInputActivity.class, next).setup().get();
-        assertEquals("搜索文档", ((android.widget.EditText) search.findViewById(R.id.search_et)).getHint().toString());
+        EditText input = (EditText) search.findViewById(R.id.search_et);
+        assertEquals("搜索文档", input.getHint().toString());
+        input.setText("培训");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(documents(search, "培训现场照片", 3));
+        input.setText("地图");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(documents(search, "", 0));
+        assertTrue(texts(search.findViewById(R.id.error_tv)).contains("暂无文档"));
     }
 
     @Test

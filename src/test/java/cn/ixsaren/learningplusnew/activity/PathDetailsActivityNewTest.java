@@ -131,12 +131,24 @@ public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
         waitText(activity, "完成一个小项目");
         clickText(decor, "[任务]  完成一个小项目");
         Intent taskIntent = shadowOf(activity).getNextStartedActivity();
-        TaskDetailActivity task = Robolectric.buildActivity(TaskDetailActivity.class, taskIntent).setup().get();
+        final TaskDetailActivity task = Robolectric.buildActivity(TaskDetailActivity.class, taskIntent).setup().get();
         task.findViewById(R.id.item_action_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return task.isFinishing();
+            }
+        });
         assertEquals(7, shadowOf(task).getResultCode());
         shadowOf(activity).receiveResult(taskIntent, 7, shadowOf(task).getResultIntent());
         waitText(activity, "待批阅");
         assertTrue(texts(decor).contains("参加次数：1/2"));
+        // the stand-in recorded it: the curriculum opened anew lists the task handed in
+        PathDetailsActivityNew again = open(2, "Java 开发工程师成长路径", "从语法到项目实战");
+        openCurriculum(again, "Java 编程入门");
+        clickInRow(again.getWindow().getDecorView(), "实战", R.id.open_img);
+        waitText(again, "待批阅");
+        assertTrue(texts(again.getWindow().getDecorView()).contains("参加次数：1/2"));
     }
 
     @Test
