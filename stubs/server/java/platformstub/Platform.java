@@ -210,7 +210,7 @@ final class Platform {
                         .fluentPut("picture", picture(c)).fluentPut("study_num", studyNum(c))
                         .fluentPut("status", status(u, c)).fluentPut("reg_type", c.getBooleanValue("required") ? 2 : 0)
                         .fluentPut("lh_count", ls.size()).fluentPut("start_date", c.get("create_date"))
-                        .fluentPut("progress", "已学 " + done * 100 / ls.size() + "%")
+                        .fluentPut("progress", "已学 " + done * 100 / Math.max(1, ls.size()) + "%")
                         .fluentPut("c_status", courseStatus(u, c)));
             }
         }
