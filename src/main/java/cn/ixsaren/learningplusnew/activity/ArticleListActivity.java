@@ -281,6 +281,8 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 					break;
 
 				default:
+					// A failed page is asked for again by the next load-more.
+					if (currentPager > 1) currentPager--;
 					netError(bean.getResultCode(), bean.getMessage());
 					break;
 				}
@@ -289,6 +291,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 
 			@Override
 			public void onError() {
+				if (currentPager > 1) currentPager--;
 				netError();
 			}
 		}, true, "");
@@ -387,10 +390,12 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 	
 	private void resetClassification() {
 		// mChildList is only assigned in setClassificationBean, so it stays null until the
-		// category response has been processed. Iterating it before then throws. Only the root
-		// entries' check flags are cleared here.
-		for (CategoryTreeBean bean : mChildList) {
-			bean.setCheck(false);
+		// category response has been processed; until then there is nothing to uncheck. Only the
+		// root entries' check flags are cleared here.
+		if (mChildList != null) {
+			for (CategoryTreeBean bean : mChildList) {
+				bean.setCheck(false);
+			}
 		}
 		categoryId = "";
 		mCategoryTreeList.clear();

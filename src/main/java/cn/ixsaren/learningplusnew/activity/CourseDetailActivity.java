@@ -1524,8 +1524,10 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         mp.start();
         mp.setUseCache(true);
         LogerUtil.d(TAG, "onPrepared");
-        // Once the player reports it is running, the cover image goes away and later buffering may
-        // show the loading mask. The buffer also grows to 5 * 1024 * 1024 = 5242880 bytes.
+        // This listener takes the activity's place on the player, so each event is handed on to
+        // onInfo. Once the player reports it is running, the cover image goes away and later
+        // buffering may show the loading mask. The buffer also grows to 5 * 1024 * 1024 = 5242880
+        // bytes.
         mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -1536,7 +1538,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     mp.setBufferSize(5 * 1024 * 1024);
                     LogerUtil.d(TAG, "onPrepared onInfo isVideoFirstPlay=" + isVideoFirstPlay);
                 }
-                return true;
+                return CourseDetailActivity.this.onInfo(mp, what, extra);
             }
         });
         // The user-name watermark runs only when fl_on is "Y". isShow stops a later prepare from
@@ -1980,7 +1982,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             isBackgroud = true;
         }
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(TIMER_HANDLER_HIDE_PROGRESS);
+            // The ticks stop but needProgress stays, so onResume starts them again.
+            reset();
         }
     }
 
@@ -1996,8 +1999,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
     protected void onResume() {
         super.onResume();
         LogerUtil.d(TAG, "onResume");
-        // Runs only after Home (onUserLeaveHint). The study clocks restart, and offline files
-        // encrypted on leaving are decrypted again before they can play.
+        // Runs only after Home (onUserLeaveHint). The study clocks restart, and an offline file
+        // encrypted and released on leaving is decrypted and opened again.
         if (isHomePasue) {
             timeStr = TimeUtils.timeStampToS(System.currentTimeMillis());
             start_time = SystemClock.uptimeMillis();
@@ -2012,6 +2015,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 }
                 if (mVideoView != null) {
                     needAutoPlay = true;
+                    mVideoView.setVideoPath(savePath);
                 }
             }
         }
@@ -2404,13 +2408,13 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         }
 
         // study_time is held in milliseconds and sent in seconds, so 45300 becomes 45. Negative
-        // values are sent as 0.
-        study_time = study_time / 1000;
+        // values are sent as 0. After a failed save it is sent again with the next one.
+        long studySeconds = study_time / 1000;
 
-        if (study_time < 0) {
-            study_time = 0;
+        if (studySeconds < 0) {
+            studySeconds = 0;
         }
-        saveVideoInfo(lhId, "" + current_time, status, lastTrainVideo, "" + study_time);
+        saveVideoInfo(lhId, "" + current_time, status, lastTrainVideo, "" + studySeconds);
     }
 
 
@@ -2994,7 +2998,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 
             @Override
             public void onError() {
-
+                netError();
             }
         }, true, "");
     }

@@ -135,6 +135,8 @@ public class CourseListActivity extends BaseRecyclerScreenActivity {
                         ToastUtils.showToast(mActivity, "没有更多了");
                     }
                 } else {
+                    // A failed page is asked for again by the next load-more.
+                    if (currentPager > 1) currentPager--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -142,6 +144,7 @@ public class CourseListActivity extends BaseRecyclerScreenActivity {
 
             @Override
             public void onError() {
+                if (currentPager > 1) currentPager--;
                 netError();
             }
         }, true, "");

@@ -330,9 +330,12 @@ public class LibraryActivity extends BaseActivity {
      */
     private void resetClassification() {
         // Only top-level entries are unchecked here. Deeper rows are dropped, and their entries
-        // are unchecked when findCategoryId inserts them again.
-        for (CategoryTreeBean bean : mChildList) {
-            bean.setCheck(false);
+        // are unchecked when findCategoryId inserts them again. Before the directory reply
+        // there are none.
+        if (mChildList != null) {
+            for (CategoryTreeBean bean : mChildList) {
+                bean.setCheck(false);
+            }
         }
         index = 1;
         directory_id = "";
@@ -395,9 +398,9 @@ public class LibraryActivity extends BaseActivity {
                     }
                 } else {
                     if (isCheck) {
-                        // pos 1 puts a top-level directory's children right after row 0, ahead of
-                        // the format row.
-                        findCategoryId(mChildList, id, 1);
+                        // The children row goes right after the tapped row, ahead of the format
+                        // row.
+                        findCategoryId(mChildList, id, position + 1);
                         directory_id = String.valueOf(id);
                     } else {
                         directory_id = "";
@@ -426,8 +429,8 @@ public class LibraryActivity extends BaseActivity {
     }
 
     /**
-     * Searches the tree for id and inserts a row holding that entry's children. Top-level matches
-     * go in at pos; deeper matches go in at 2.
+     * Searches the tree for id and inserts a row holding that entry's children at pos, whatever
+     * the level of the match.
      */
     private void findCategoryId(List<CategoryTreeBean> ls, int id, int pos) {
         if (ls != null) {
@@ -460,7 +463,7 @@ public class LibraryActivity extends BaseActivity {
                         // index is only logged here and reset in resetClassification.
                         index++;
                         LogerUtil.d(TAG, "index=" + index);
-                        findCategoryId(ls.get(i).getChildren().getChildList(), id, 2);
+                        findCategoryId(ls.get(i).getChildren().getChildList(), id, pos);
                     }
                 }
             }

@@ -1369,8 +1369,9 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         mp.start();
         mp.setUseCache(true);
         LogerUtil.d(TAG, "onPrepared needAutoPlay=" + needAutoPlay);
-        // Installs an info listener directly on the player. Once frames are playing, the cover
-        // image is hidden, the first-play flag is cleared and a 1 MiB (1024 × 1024) buffer is set.
+        // Installs an info listener directly on the player, in place of the activity's own, so
+        // each event is handed on to onInfo. Once frames are playing, the cover image is hidden,
+        // the first-play flag is cleared and a 1 MiB (1024 × 1024) buffer is set.
         mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -1382,7 +1383,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                     LogerUtil.d(TAG, "onPrepared onInfo isVideoFirstPlay=" + isVideoFirstPlay);
                 }
 
-                return true;
+                return PathDetailsActivityNew.this.onInfo(mp, what, extra);
             }
         });
 
@@ -1844,8 +1845,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         super.onResume();
         LogerUtil.d(TAG, "onResume");
         // isHomePasue is set only by onUserLeaveHint. After Home, timing baselines and the start
-        // date restart, and an offline file encrypted on leaving is decrypted again before it can
-        // be played.
+        // date restart, and an offline file encrypted and released on leaving is decrypted and
+        // opened again.
         if (isHomePasue) {
             timeStr = TimeUtils.timeStampToS(System.currentTimeMillis());
             start_time = SystemClock.uptimeMillis();
@@ -1862,6 +1863,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 }
                 if (mVideoView != null) {
                     needAutoPlay = true;
+                    mVideoView.setVideoPath(savePath);
                 }
             }
         }
@@ -2188,13 +2190,13 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             LogerUtil.d(TAG, "duration=" + duration + ",current_time=" + current_time + ",判断后status=" + status);
         }
 
-        // study_time is converted from milliseconds to seconds in place. For example, 95400
-        // becomes 95. Negative values are clamped to 0. The success callback of saveVideoInfo
-        // resets it to 0.
-        study_time = study_time / 1000;
+        // study_time is sent in seconds and kept in milliseconds. For example, 95400 is sent as
+        // 95. Negative values are clamped to 0. The success callback of saveVideoInfo resets it
+        // to 0; after a failure it is sent again with the next save.
+        long studySeconds = study_time / 1000;
         // Clamps a negative study time.
-        if (study_time < 0) study_time = 0;
-        saveVideoInfo(lhId, current_time + "", status, mHoursBean, study_time + "");
+        if (studySeconds < 0) studySeconds = 0;
+        saveVideoInfo(lhId, current_time + "", status, mHoursBean, studySeconds + "");
     }
 
     /**
@@ -2888,6 +2890,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
             @Override
             public void onError() {
+                netError();
             }
         }, true, "");
     }

@@ -313,6 +313,8 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    // A failed page is asked for again by the next load-more.
+                    if (currentPager > 1) currentPager--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
 
@@ -321,6 +323,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
 
             @Override
             public void onError() {
+                if (currentPager > 1) currentPager--;
                 netError();
             }
         }, true, "");
@@ -366,12 +369,14 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
     }
 
     /**
-     * Requires statuses to have been set by setClassificationBean; the loop dereferences it. After
-     * a reset, categoryId is "0", not the initial "".
+     * Before setClassificationBean has set statuses there is nothing to uncheck. After a reset,
+     * categoryId is "0", not the initial "".
      */
     private void resetClassification(){
-        for (CategoryTreeBean mCategoryTreeBean :statuses){
-            mCategoryTreeBean.setCheck(false);
+        if (statuses != null) {
+            for (CategoryTreeBean mCategoryTreeBean :statuses){
+                mCategoryTreeBean.setCheck(false);
+            }
         }
 
         categoryId = "0";
@@ -426,7 +431,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                     // category_id on the next list request. On deselect, "0" is sent instead.
                     if(isCheck){
                         //选择
-                        findCategoryId(statuses ,id,1);
+                        findCategoryId(statuses ,id,position + 1);
                         categoryId = String.valueOf(id);
                     }else{
                         //取消选择：不影响上一层级
@@ -458,8 +463,8 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
     }
     /**
      * A node is only examined when getChildren() is non-null, so a matching node without a
-     * children object adds no row. pos is 1 for top-level matches and 2 for deeper ones, so a new
-     * row lands right after the category row or one below it.
+     * children object adds no row. pos is the row after the tapped one, so a new row lands right
+     * after the row it was picked in.
      */
     private void findCategoryId(List<CategoryTreeBean> ls,int id,int pos){
         if(ls!=null){
@@ -488,7 +493,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                         return;
                     }else{
                         //继续遍历
-                        findCategoryId(ls.get(i).getChildren().getChildList(),id,2);
+                        findCategoryId(ls.get(i).getChildren().getChildList(),id,pos);
                     }
                 }
             }

@@ -115,6 +115,8 @@ public class ArticleListFragment extends Fragment {
                 JSONObject bean = JSON.parseObject(data);
                 mLRecyclerView.refreshComplete(10);
                 if (bean.getIntValue("resultCode") != 200) {
+                    // A failed page is asked for again by the next load-more.
+                    if (currentPager > 1) currentPager--;
                     activity.netError(bean.getIntValue("resultCode"), bean.getString("message"));
                     return false;
                 }
@@ -137,6 +139,7 @@ public class ArticleListFragment extends Fragment {
             @Override
             public void onError() {
                 mLRecyclerView.refreshComplete(10);
+                if (currentPager > 1) currentPager--;
                 activity.netError();
             }
         }, true, "");

@@ -289,6 +289,7 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
                             // chapterId starts playing as soon as the list loads. chapterId must
                             // parse as an integer, because Integer.valueOf throws otherwise.
                             if ("TYPE_R".equals(mCourseDetailActivity.courseType)) {
+                                isCanPlay = false;
                                 for (int i = 0; i < hoursBeans.size(); i++) {
                                     LogerUtil.d(TAG, "recent parent=" + i);
                                     HoursBean hoursBean = hoursBeans.get(i);
@@ -450,17 +451,18 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
     }
 
     /**
-     * Holds the hour waiting for a URL lookup. Only one lookup is tracked at a time: whichever
-     * reply arrives applies its URLs to the hour stored here at that moment.
+     * Holds the hour chosen last. getCourseUrlInfo takes the hour from here when it asks, and its
+     * reply applies the URLs to that hour.
      */
     private HoursBean myHoursBean;
 
     /**
-     * Fetches the playback URLs for one courseware id, writes them onto myHoursBean and then
-     * starts playback. parent and child are passed through unchanged, with child -1 meaning a
-     * top-level hour.
+     * Fetches the playback URLs for one courseware id, writes them onto the hour held in
+     * myHoursBean when it asked and then starts playback. parent and child are passed through
+     * unchanged, with child -1 meaning a top-level hour.
      */
     private void getCourseUrlInfo(String id, final int parent, final int child) {
+        final HoursBean hour = myHoursBean;
         HashMap<String, String> params = new HashMap<>();
         String userName = baseActivity.appContext.getUser_2().getUserName();
         params.put("username", userName);
@@ -484,9 +486,9 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
                                 String decodeUrl = Uri.decode(bean.getUrl());
                                 String decodeM3u8Url = Uri.decode(bean.getM3u8url());
                                 LogerUtil.d("NetUtil", "decode url=" + decodeUrl);
-                                myHoursBean.setM3u8url(decodeM3u8Url);
-                                myHoursBean.setStarting_url(decodeUrl);
-                                mCourseDetailActivity.startVideo(myHoursBean, parent, child);
+                                hour.setM3u8url(decodeM3u8Url);
+                                hour.setStarting_url(decodeUrl);
+                                mCourseDetailActivity.startVideo(hour, parent, child);
                             }
                             break;
                             case 1007:
@@ -732,6 +734,8 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
                                 ToastUtils.showToast(mActivity, bean.getMessage());
                             }
 
+                        } else {
+                            netError(bean.getResultCode(), bean.getMessage());
                         }
 
                         return false;
@@ -739,6 +743,7 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
 
                     @Override
                     public void onError() {
+                        netError();
                     }
                 }, true, ""
         );

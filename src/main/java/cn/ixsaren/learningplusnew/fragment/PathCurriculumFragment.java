@@ -74,8 +74,8 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
     private RelativeLayout price_rb;
     private User mUser;
     /**
-     * Hour most recently chosen for playing. The video-URL callback in getCourseUrlInfo writes its
-     * URLs into this field rather than into a parameter, so it must be assigned before
+     * Hour most recently chosen for playing. getCourseUrlInfo takes the hour from this field when
+     * it asks, and its callback writes the URLs into that hour, so it must be assigned before
      * getCourseUrlInfo is called.
      */
     private PathClassBean.ResBean.HourViewsBean hourViewsBean;
@@ -384,6 +384,8 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
 
             @Override
             public void onError() {
+                mLRecyclerView.refreshComplete(12);
+                netError();
             }
         }, true, "");
     }
@@ -393,6 +395,7 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
      * tied to a list row pass -1 for all three.
      */
     private void getCourseUrlInfo(String id, int jdIndex, int taskIndex, int label) {
+        final PathClassBean.ResBean.HourViewsBean hour = hourViewsBean;
         HashMap<String, String> params = new HashMap<String, String>();
         String username = baseActivity.appContext.getUser_2().getUserName();
         params.put("username", username);
@@ -412,12 +415,12 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                 switch (bean.getResultCode()) {
                     case 200:
                         // Both URLs arrive encoded and are decoded before use. They are written
-                        // onto the hour held in hourViewsBean, which is the hour chosen last.
+                        // onto the hour this lookup was made for.
                         String url = Uri.decode(bean.getUrl());
                         String m3u8url = Uri.decode(bean.getM3u8url());
-                        hourViewsBean.setM3u8url(m3u8url);
-                        hourViewsBean.setStarting_url(url);
-                        mPathDetailsActivity.startVideo(hourViewsBean, jdIndex, taskIndex, label);
+                        hour.setM3u8url(m3u8url);
+                        hour.setStarting_url(url);
+                        mPathDetailsActivity.startVideo(hour, jdIndex, taskIndex, label);
                         break;
                     case 1007:
                         netError(bean.getResultCode(), bean.getMessage());

@@ -117,5 +117,9 @@ public class ArticleListActivityTest extends ServerTestSupport {
         waitForToast("没有更多了");
         assertEquals(10, data(activity).size());
         assertEquals(View.GONE, error.getVisibility());
+
+        // reset before the categories have come: nothing to uncheck
+        server.stop();
+        start().reset_btn.performClick();
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -206,9 +207,13 @@ public class CourseDetailActivityTest extends DetailScreenTestSupport {
         assertEquals("Java 程序从哪个方法开始运行？", exam.getBundleExtra("bundle").getString("point_des"));
         TrainCourseExamActivity question = Robolectric.buildActivity(TrainCourseExamActivity.class, exam).setup().get();
         question.findViewById(R.id.item_action_btn).performClick();
+        // the question screen paused this one; back on it, playback and its progress ticks go on
+        activity.onPause();
         shadowOf(activity).receiveResult(exam, 6, shadowOf(question).getResultIntent());
+        activity.onResume();
         idle(2000);
         assertTrue(video.isPlaying());
+        assertTrue(activity.mHandler.hasMessages(CourseDetailActivity.TIMER_HANDLER_SHOW_PROGRESS));
 
         activity.onBackPressed();
         waitServerTime(501, 50101, 60, 120);
@@ -237,8 +242,15 @@ public class CourseDetailActivityTest extends DetailScreenTestSupport {
         media(video.getPath(), 360000);
         for (int play = 0; play < 2; play++) {
             // started as the downloads screen starts it: the second start resumes where the first left
-            CourseDetailActivity offline = Robolectric.buildActivity(CourseDetailActivity.class, offlineIntent("什么是数据分析")).setup().get();
+            ActivityController<CourseDetailActivity> run = Robolectric.buildActivity(CourseDetailActivity.class, offlineIntent("什么是数据分析")).setup();
+            CourseDetailActivity offline = run.get();
             waitText(offline, play == 0 ? "上一次学习到06:00" : "上一次学习到00:05");
+            if (play == 0) {
+                // Home and back: the file released on leaving is opened and plays again
+                run.userLeaving().pause().stop().restart().start().resume();
+                idle(200);
+                assertTrue(((VideoView) offline.findViewById(R.id.vov)).isPlaying());
+            }
             assertTrue(java.util.Arrays.equals(head, head(video)));
             idle(5000);
             offline.onBackPressed();

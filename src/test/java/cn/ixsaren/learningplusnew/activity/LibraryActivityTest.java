@@ -82,10 +82,13 @@ public class LibraryActivityTest extends ServerTestSupport {
                 return activity.drawerLayout.isDrawerOpen(Gravity.RIGHT);
             }
         });
+        pick(activity, "PDF");
         pick(activity, "技术文档");
         pick(activity, "开发规范");
         assertEquals("目录|技术文档|开发规范|格式|", rows(activity));
-        pick(activity, "PDF");
+        // a third-level pick puts its row after the one it was picked in
+        pick(activity, "Java 规范");
+        assertEquals("目录|技术文档|开发规范|Java 规范|格式|", rows(activity));
         activity.confirm_btn.performClick();
         waitFor(documents(activity, "Java 编码规范", 1));
 
@@ -128,5 +131,9 @@ public class LibraryActivityTest extends ServerTestSupport {
         activity.confirm_btn.performClick();
         waitFor(documents(activity, "接口说明", 10));
         assertFalse(activity.findViewById(R.id.error_tv).getVisibility() == View.VISIBLE);
+
+        // reset before the directories have come: nothing to uncheck
+        server.stop();
+        Robolectric.buildActivity(LibraryActivity.class, new Intent()).setup().get().reset_btn.performClick();
     }
 }

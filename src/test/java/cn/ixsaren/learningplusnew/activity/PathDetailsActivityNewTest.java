@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import cn.ixsaren.learningplusnew.download.DownLoadFileHelper;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.MD5Util;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
+import io.vov.vitamio.widget.VideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -267,8 +269,15 @@ public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
         media(video.getPath(), 300000);
         for (int play = 0; play < 2; play++) {
             // started as the downloads screen starts it: the second start resumes where the first left
-            PathDetailsActivityNew offline = Robolectric.buildActivity(PathDetailsActivityNew.class, offlineIntent("课程介绍")).setup().get();
+            ActivityController<PathDetailsActivityNew> run = Robolectric.buildActivity(PathDetailsActivityNew.class, offlineIntent("课程介绍")).setup();
+            PathDetailsActivityNew offline = run.get();
             waitText(offline, play == 0 ? "暂停" : "上一次学习到00:05");
+            if (play == 0) {
+                // Home and back: the file released on leaving is opened and plays again
+                run.userLeaving().pause().stop().restart().start().resume();
+                idle(200);
+                assertTrue(((VideoView) offline.findViewById(R.id.vov)).isPlaying());
+            }
             assertTrue(java.util.Arrays.equals(head, head(video)));
             idle(5000);
             offline.onBackPressed();

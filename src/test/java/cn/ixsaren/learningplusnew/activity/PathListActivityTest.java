@@ -134,7 +134,9 @@ public class PathListActivityTest extends ServerTestSupport {
         waitForToast("用户未登录或不存在");
 
         server.stop();
-        start(new Intent());
+        PathListActivity activity = start(new Intent());
         waitForToast("网络连接失败，请检查网络");
+        // reset with no categories: nothing to uncheck
+        activity.reset_btn.performClick();
     }
 }
