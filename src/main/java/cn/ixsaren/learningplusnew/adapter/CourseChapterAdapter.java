@@ -240,9 +240,8 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                         @Override
                         public void onHourDownload(View view, int childPosition) {
                             // One listener instance serves every child adapter, so each tap
-                            // overwrites the chapter and child positions it holds, and every later
-                            // download callback is routed using the last tapped pair, whichever
-                            // task fires it.
+                            // overwrites the chapter and child positions it holds. The pair is
+                            // only logged; callbacks find their row by hour id.
                             downloadManagerListener.setChildPosition(childPosition);
                             downloadManagerListener.setPosition(position);
                         }
@@ -341,6 +340,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
             default:
                 bottom_ll.setVisibility(View.VISIBLE);
                 top_ll.setVisibility(View.GONE);
+                ll_reply_two.setVisibility(View.GONE);
 
                 updataImgNew(contentBean.getC_type(), img);
                 name.setText(contentBean.getTitle());
@@ -459,7 +459,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                 rl_progress.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        switch (downloadInfo.getDownloadState()) {
+                        switch (courseChapterFragment.courseDao.getInfoByHourId("" + contentBean.getId(), courseChapterFragment.userId).getDownloadState()) {
 
                             case 0://等待中
 
@@ -489,8 +489,8 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
 
     /**
      * Used when condition is "O". The server must confirm access before the download path runs. A
-     * non-200 result and a network error both end silently. A 200 result that refuses study shows
-     * the server's message.
+     * non-200 result and a network error go to netError. A 200 result that refuses study shows the
+     * server's message.
      */
     private void checkCanDownload(final CourseHoresListBean.HoursBean hoursBean, final ImageView iv_download, final ImageView iv_delete, final RelativeLayout rl_progress) {
         HashMap<String, String> params = new HashMap<>();
@@ -516,13 +516,15 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                     } else {
                         ToastUtils.showToast(mActivity, bean.getMessage());
                     }
+                } else {
+                    mBaseActivity.netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }
 
             @Override
             public void onError() {
-
+                mBaseActivity.netError();
             }
         }, true, "");
     }
@@ -894,8 +896,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
 
     /**
      * Receives task events for every download. One instance is registered with the manager and
-     * handed to every child adapter, so all rows share the position fields set on the last hour
-     * tap.
+     * handed to every child adapter; each event is routed to its row by hour id.
      */
     protected class DownloadManagerListener implements DownLoadListener {
 
@@ -1012,15 +1013,14 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
     }
 
     /**
-     * Routes a download callback to one visible row. If a child adapter is cached for position,
-     * only that chapter's hours are searched; otherwise the top-level list is searched. Rows match
-     * on hour id as a string, only the first match is refreshed, and no match means no refresh.
-     * childPosition is only logged.
+     * Routes a download callback to its row. Every cached chapter's hours and the top-level list
+     * are searched; rows match on hour id as a string, the first match in each list is refreshed,
+     * and no match means no refresh. childPosition and position are only logged.
      */
     private void updateData(DownLoadInfo downLoadInfo, int childPosition, int position) {
 
-        CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) childAdapters.get(position);
-        if (mCourseChapterHourAdapter != null) {
+        for (int c = 0; c < childAdapters.size(); c++) {
+            CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) childAdapters.valueAt(c);
             List<CourseHoresListBean.HoursBean> dataList = mCourseChapterHourAdapter.getDataList();
             if (dataList != null && dataList.size() > 0) {
                 for (int i = 0; i < dataList.size(); i++) {
@@ -1031,14 +1031,13 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                     }
                 }
             }
-        } else {
-            if (mDataList != null && mDataList.size() > 0) {
-                for (int i = 0; i < mDataList.size(); i++) {
-                    if (downLoadInfo.getHourId().equals("" + mDataList.get(i).getId())) {
-                        LogerUtil.d(TAG, "position=" + position + ",i=" + i);
-                        notifyItemChanged(i);
-                        break;
-                    }
+        }
+        if (mDataList != null && mDataList.size() > 0) {
+            for (int i = 0; i < mDataList.size(); i++) {
+                if (downLoadInfo.getHourId().equals("" + mDataList.get(i).getId())) {
+                    LogerUtil.d(TAG, "position=" + position + ",i=" + i);
+                    notifyItemChanged(i);
+                    break;
                 }
             }
         }

@@ -346,9 +346,9 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
             rl_progress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This reads the downloadInfo captured when the row was bound, not the live
-                    // task. A state change only takes effect here after the row is bound again.
-                    switch (downloadInfo.getDownloadState()) {
+                    // The record is read at tap time, so a download started since the row was
+                    // bound is found too.
+                    switch (courseChapterFragment.courseDao.getInfoByHourId(contentBean.getId() + "", courseChapterFragment.userId).getDownloadState()) {
                         case 0:
                         case 2:
                             LogerUtil.d(TAG, "暂停了");
@@ -372,7 +372,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
 
     /**
      * Asks /course/check whether this user and device may study the hour, and downloads only on
-     * resultCode 200 with canStudy true. Other result codes and network errors end silently.
+     * resultCode 200 with canStudy true. Other result codes and network errors go to netError.
      */
     private void checkCanDownload(final CourseHoresListBean.HoursBean mHoursBean, final ImageView iv_download, final ImageView iv_delete, final RelativeLayout rl_progress) {
         HashMap<String, String> params = new HashMap<>();
@@ -404,12 +404,16 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
                             ToastUtils.showToast(mActivity, bean.getMessage());
                         }
                         break;
+                    default:
+                        mBaseActivity.netError(resultCode, bean.getMessage());
+                        break;
                 }
                 return false;
             }
 
             @Override
             public void onError() {
+                mBaseActivity.netError();
             }
         }, true, "");
     }

@@ -36,9 +36,9 @@ public class LecturedAdapter extends ListBaseAdapter<StudyHoursBean.HoursBean> {
         TextView studyStatusView = holder.getView(R.id.tv_study_status);
 
         String c_type = contentBean.getC_type();
-        // Defaults to the video icon, so unlisted codes still get an image.
+        // Defaults to the video icon, so unlisted or missing codes still get an image.
         int img = R.mipmap.img_video;
-        switch (c_type) {
+        switch (c_type == null ? "" : c_type) {
             case "A":
                 img = R.mipmap.img_audio;
                 break;

@@ -729,10 +729,26 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                 if (checkStudyBean.getResultCode() == 200) {
                     boolean canStudy = checkStudyBean.isCanStudy();
                     if (canStudy) {
-                        // hourIndex -1 marks a task-level check, which opens the web detail. Any
-                        // other value is an hour position passed to the chapter listener.
+                        // hourIndex -1 marks a task-level check, which opens the item as a tap
+                        // in free mode does: the web detail for surveys, evaluations and exams,
+                        // the task detail for the other types. Any other value is an hour
+                        // position passed to the chapter listener.
                         if (hourIndex == -1) {
-                            jumpToExamDetail(contentBean, position);
+                            if ("SURVEY".equals(obj_type) || "EVALUATE".equals(obj_type) || "EXAM".equals(obj_type)) {
+                                jumpToExamDetail(contentBean, position);
+                            } else {
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("jdIndex", jdIndex);
+                                bundle.putInt("taskIndex", position);
+                                bundle.putString("status", contentBean.getStudy_status());
+                                bundle.putString("obj_name", contentBean.getName());
+                                bundle.putString("obj_type", obj_type);
+                                bundle.putString("obj_status", contentBean.getStudy_status());
+                                bundle.putInt("obj_id", contentBean.getObj_id());
+                                bundle.putString("class_id", groupId);
+                                bundle.putString("sec_id", secId);
+                                ((BaseActivity) mActivity).intoActivity(TaskDetailActivity.class, 2, bundle, -1, true);
+                            }
                         } else {
                             //规则允许可以继续学习课程
                             mOnItemClickListener.onChapterItemClick(position, hourIndex);

@@ -191,8 +191,8 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
                         if (mPathChapterCourseAdapter == null) {
                             mPathChapterCourseAdapter = new PathChapterCourseAdapter(mContext);
 
-                            // An empty list still stores the cleared adapter below, so later loads
-                            // for this position take the reuse branch.
+                            // An empty list is not stored below, so a later load for this position
+                            // builds and configures the adapter again.
                             if (datas.size() >= 1) {
                                 mPathCurriculumFragment.isErrorLayout(false, "");
                                 mPathChapterCourseAdapter.setSecId(sec_id);
@@ -225,6 +225,7 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
                                 ll_reply_two.setFocusable(false);
                                 ll_reply_two.setNestedScrollingEnabled(false);
                                 ll_reply_two.setPullRefreshEnabled(false);
+                                ll_reply_two.removeItemDecoration(divider);
                                 ll_reply_two.addItemDecoration(divider);
                                 RecyclerView.LayoutManager layoutManager = ll_reply_two.getLayoutManager();
                                 mPathChapterCourseAdapter.setLinearLayoutManager((LinearLayoutManager) layoutManager);
@@ -236,6 +237,7 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
                                 ll_reply_two.setNoMore(true, 0);
                             } else {
                                 mPathChapterCourseAdapter.clear();
+                                return false;
                             }
 
 

@@ -69,6 +69,7 @@ public class UpdateDBUtil {
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
         }
         // Query errors are swallowed, so false means absent or unknown.

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -213,6 +214,43 @@ public class CourseDetailActivityTest extends DetailScreenTestSupport {
         activity.onBackPressed();
         waitServerTime(501, 50101, 60, 120);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadRowsFollowTheirOwnTasks() throws Exception {
+        onWifi();
+        CourseDetailActivity activity = open(501, "Java 编程入门", "从环境搭建到面向对象的 Java 入门课。", "第一章 Java 基础");
+        final View decor = activity.getWindow().getDecorView();
+        clickInRow(decor, "第一章 Java 基础", R.id.open_img);
+        clickInRow(decor, "第二章 面向对象", R.id.open_img);
+        waitText(activity, "类与对象|时长");
+        // one download in each chapter, tapped one after the other: both rows see their task end
+        View second = inRow(decor, "类与对象", R.id.iv_download);
+        clickInRow(decor, "课程介绍", R.id.iv_download);
+        second.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return inRow(decor, "课程介绍", R.id.iv_delete).getVisibility() == View.VISIBLE
+                        && inRow(decor, "类与对象", R.id.iv_delete).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        // a tap on the ring of a download just queued, before its row is bound again, pauses it
+        activity = open(504, "高效沟通技巧", "倾听、表达与反馈。", "倾听的艺术");
+        View ring = inRow(activity.getWindow().getDecorView(), "倾听的艺术", R.id.rl_progress);
+        inRow(activity.getWindow().getDecorView(), "倾听的艺术", R.id.iv_download).performClick();
+        for (int i = 0; i < 2000 && ring.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ring.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new CacheCourseDao(context).getInfoByHourId("50401", "1001").getDownloadState() == 1;
+            }
+        });
     }
 
     @Test

@@ -7,10 +7,14 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -19,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import cn.ixsaren.learningplusnew.MyApplication;
 import cn.ixsaren.learningplusnew.R;
+import cn.ixsaren.learningplusnew.adapter.PathCurriculumAdapterNew;
 import cn.ixsaren.learningplusnew.db.ContactsDBHelper;
 import cn.ixsaren.learningplusnew.download.DownLoadFileHelper;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
@@ -164,6 +169,31 @@ public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
             }
         });
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void stageEmptyAtFirstListsItsItemsOnALaterLoad() throws Exception {
+        PathDetailsActivityNew activity = open(4, "项目经理路径", "项目管理知识体系");
+        View decor = activity.getWindow().getDecorView();
+        openCurriculum(activity, "案例研讨");
+        // the first stage opens by itself: closed, its items are not shown
+        clickInRow(decor, "核心课程", R.id.open_img);
+        clickInRow(decor, "案例研讨", R.id.open_img);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        // the stage has items by now (those of the first stage): expanded again, it lists them
+        View list = inRow(decor, "案例研讨", R.id.open_img);
+        while (!(list instanceof LRecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((PathCurriculumAdapterNew) ((LRecyclerViewAdapter) ((LRecyclerView) list).getAdapter()).getInnerAdapter()).getDataList().get(1).setSec_id("41");
+        clickInRow(decor, "案例研讨", R.id.open_img);
+        clickInRow(decor, "案例研讨", R.id.open_img);
+        waitText(activity, "课程评估问卷");
     }
 
     @Test

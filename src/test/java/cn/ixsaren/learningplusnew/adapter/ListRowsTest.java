@@ -1,6 +1,7 @@
 package cn.ixsaren.learningplusnew.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,13 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.ServerTestSupport;
 import cn.ixsaren.learningplusnew.activity.CourseListActivity;
+import cn.ixsaren.learningplusnew.activity.TaskDetailActivity;
 import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.HomeListBean;
 import cn.ixsaren.learningplusnew.bean.HomeNavBean;
 import cn.ixsaren.learningplusnew.bean.MessagePBean;
+import cn.ixsaren.learningplusnew.bean.PathClassBean;
 import cn.ixsaren.learningplusnew.bean.StudyHoursBean;
 import cn.ixsaren.learningplusnew.base.adapter.ListBaseAdapter;
 
@@ -101,7 +106,7 @@ public class ListRowsTest extends ServerTestSupport {
     public void lecturedRowsShowTypeIconSourceStatusAndExamScore() {
         RecyclerView list = bind(new LecturedAdapter(activity), "[{c_type:'A',title:'语法要点',object_type:'CTRAIN',object_name:'Java 入门',last_study_date:'2024-05-01'},"
                 + "{c_type:'E',ua_status:'P',score:'90',object_type:'WAY',object_name:'新员工'},{c_type:'V',ua_status:'I'},{c_type:'D',ua_status:'C'},"
-                + "{c_type:'O'},{c_type:'X'}]", StudyHoursBean.HoursBean.class);
+                + "{c_type:'O'},{c_type:'X'},{}]", StudyHoursBean.HoursBean.class);
         View audio = row(list, 0);
         assertEquals("语法要点|来源 《Java 入门》 课程|学习时间 2024-05-01|", texts(audio));
         assertEquals(color(R.color.text_1b1b1b), tv(audio, R.id.tv_name).getCurrentTextColor());
@@ -115,10 +120,27 @@ public class ListRowsTest extends ServerTestSupport {
         assertEquals(color(R.color.text_ababab), tv(row(list, 2), R.id.tv_study_status).getCurrentTextColor());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_score).getVisibility());
         assertEquals("已学完", tv(row(list, 3), R.id.tv_study_status).getText().toString());
-        int[] icons = {R.mipmap.img_audio, R.mipmap.img_exam, R.mipmap.img_video, R.mipmap.img_scorm, R.mipmap.img_link, R.mipmap.img_video};
+        int[] icons = {R.mipmap.img_audio, R.mipmap.img_exam, R.mipmap.img_video, R.mipmap.img_scorm, R.mipmap.img_link, R.mipmap.img_video, R.mipmap.img_video};
         for (int i = 0; i < icons.length; i++) {
             assertEquals(icons[i], image(row(list, i), R.id.img));
         }
+    }
+
+    @Test
+    public void orderedTaskOpensItsDetailOnceTheServerAllows() throws Exception {
+        PathChapterCourseAdapter adapter = new PathChapterCourseAdapter(activity);
+        adapter.setOrder(true);
+        adapter.setGroupId("2");
+        RecyclerView list = bind(adapter, "[{obj_type:'TASK',obj_id:3202,name:'完成一个小项目'}]", PathClassBean.ResBean.class);
+        row(list, 0).findViewById(R.id.exam_ll).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(TaskDetailActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test

@@ -247,6 +247,7 @@ public class AttachDownloadDao {
             LogerUtil.e(TAG, e.getMessage());
             e.printStackTrace();
         } finally {
+            DBUtil.closeCursor(cur);
             con.close();
         }
         return mAttach;
