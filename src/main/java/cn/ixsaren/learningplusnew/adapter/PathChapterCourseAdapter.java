@@ -724,8 +724,8 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
             @Override
             public boolean processData(String result) {
                 CheckStudyBean checkStudyBean = JSON.parseObject(result, CheckStudyBean.class);
-                // Only result code 200 is acted on. Other codes and network errors produce no
-                // feedback.
+                // Only result code 200 is acted on. Other codes and network errors go to
+                // netError.
                 if (checkStudyBean.getResultCode() == 200) {
                     boolean canStudy = checkStudyBean.isCanStudy();
                     if (canStudy) {
@@ -756,6 +756,8 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                     } else {
                         ToastUtils.showToast(mContext, checkStudyBean.getMessage());
                     }
+                } else {
+                    mBaseActivity.netError(checkStudyBean.getResultCode(), checkStudyBean.getMessage());
                 }
 
                 return true;
@@ -763,7 +765,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
 
             @Override
             public void onError() {
-
+                mBaseActivity.netError();
             }
 
         }, true, "");
