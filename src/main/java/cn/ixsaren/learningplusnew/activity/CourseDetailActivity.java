@@ -418,7 +418,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
     public String mPictureUrl = "";
     private String lhId;
     private String cwId;
-    public CourseInfoBean mParamObject;
+    public CourseInfoBean mInfoBean;
     private String vuid;
     public boolean isSignUps = false;
     @BindView(R.id.right_icon)
@@ -528,8 +528,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
     MagicIndicator magicIndicator;
     private CourseIntroFragment mCircleIntroFragment;
     private CourseChapterFragment courseChapterFragment;
-    private AnswerFragment mineFragment2;
-    private CommentsFragment mineFragment3;
+    private AnswerFragment mAnswerFragment;
+    private CommentsFragment mCommentsFragment;
 
     private LinearLayout ll_seek_last;
     private CacheCourseDao cacheCourseDao;
@@ -599,8 +599,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         if (!isContinuePlay) {
                             //到达考试打点位置时暂停并进入考试
                             if (points != null & points.size() > 0) {
-                                for (int i1 = 0; i1 < points.size(); i1++) {
-                                    VideoPoint videoPoint = points.get(i1);
+                                for (int i = 0; i < points.size(); i++) {
+                                    VideoPoint videoPoint = points.get(i);
                                     int time_point = videoPoint.getTime_point();
                                     LogerUtil.d(TAG_P, "time_point=" + time_point * 1000);
                                     if (position > time_point * 1000 && position < (time_point + 1) * 1000) {
@@ -771,17 +771,17 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     // the tabs there means updating this switch and onPageSelected too.
                     switch (viewPagerPos) {
                         case 2:
-                            if (mineFragment2 != null) {
+                            if (mAnswerFragment != null) {
                                 // An empty post_id makes the next submission a new question rather
                                 // than a reply.
-                                mineFragment2.post_id = "";
+                                mAnswerFragment.post_id = "";
                             }
                             KeyboardUtils.showSoftInput(mActivity);
                             et_topic_reply.setHint("发表您的问答");
                             break;
                         case 3:
-                            if (mineFragment3 != null) {
-                                mineFragment3.showRatingTextDialog();
+                            if (mCommentsFragment != null) {
+                                mCommentsFragment.showRatingTextDialog();
                             }
                             break;
                         default:
@@ -803,8 +803,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 } else {
                     et_topic_reply.clearFocus();
                     KeyboardUtils.hideSoftInput(mActivity);
-                    if (mineFragment2 != null) {
-                        mineFragment2.showRatingTextDialog(et_topic_reply.getText().toString());
+                    if (mAnswerFragment != null) {
+                        mAnswerFragment.showRatingTextDialog(et_topic_reply.getText().toString());
                     }
                     et_topic_reply.setText("");
                 }
@@ -1150,8 +1150,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 
 
     private void toBegin_study() {
-        if (mParamObject != null) {
-            CourseInfoBean.LastHourBean lastHour = mParamObject.getLastHour();
+        if (mInfoBean != null) {
+            CourseInfoBean.LastHourBean lastHour = mInfoBean.getLastHour();
             courseChapterFragment.toBegin_study(lastHour);
         }
     }
@@ -1673,22 +1673,22 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 //竖屏
                 float heightRatio = playerHeight / (float) videoHeight;
                 LogerUtil.d("VideoRadios", "视频宽高比  heightRatio=" + heightRatio);
-                float i = (float) videoWidth / (float) videoHeight;
-                LogerUtil.d("VideoRadios", "视频宽高比  i=" + i);
-                float j = (float) (Math.round(i * 100) / 100.0);
-                LogerUtil.d("VideoRadios", "视频宽高比  j=" + j);
+                float aspectRatio = (float) videoWidth / (float) videoHeight;
+                LogerUtil.d("VideoRadios", "视频宽高比  i=" + aspectRatio);
+                float roundedRatio = (float) (Math.round(aspectRatio * 100) / 100.0);
+                LogerUtil.d("VideoRadios", "视频宽高比  j=" + roundedRatio);
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    mVideoView.setVideoLayout(1, j);
+                    mVideoView.setVideoLayout(1, roundedRatio);
                 } else {
                     mVideoView.setVideoLayout(1, 0.3f);
                 }
             } else {
                 //横屏
-                float i = 16f / 9f;
-                LogerUtil.d("VideoRadios", "视频宽高比  i=" + i);
-                float j = (float) (Math.round(i * 100) / 100.0);
-                LogerUtil.d("VideoRadios", "视频宽高比  j=" + j);
-                mVideoView.setVideoLayout(1, j);
+                float aspectRatio = 16f / 9f;
+                LogerUtil.d("VideoRadios", "视频宽高比  i=" + aspectRatio);
+                float roundedRatio = (float) (Math.round(aspectRatio * 100) / 100.0);
+                LogerUtil.d("VideoRadios", "视频宽高比  j=" + roundedRatio);
+                mVideoView.setVideoLayout(1, roundedRatio);
             }
         }
     }
@@ -2082,13 +2082,13 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         // goes to super, so the system changes the volume.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) || (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP)) {
             int mMaxVolume = getAudioManager(mContext).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            int current = getAudioManager(mContext).getStreamVolume(AudioManager.STREAM_MUSIC);
-            if (current == 0) {
+            int curVolume = getAudioManager(mContext).getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (curVolume == 0) {
                 mVolumnIconImg.setImageResource(R.drawable.player_silence);
                 mVolumnPercentTxt.setText("0%");
             } else {
                 mVolumnIconImg.setImageResource(R.drawable.player_volume);
-                mVolumnPercentTxt.setText(String.format("%d%s", new Object[]{Integer.valueOf(current * 100 / mMaxVolume), "%"}));
+                mVolumnPercentTxt.setText(String.format("%d%s", new Object[]{Integer.valueOf(curVolume * 100 / mMaxVolume), "%"}));
             }
         }
         return super.dispatchKeyEvent(event);
@@ -2497,8 +2497,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 boolean mobile_flag = SharedPrefUtils.readBooleanFromSP(this, "rule_enableMobilePlay", false);
                 boolean mobile_conn = (netState == 2);
                 boolean mobile_wifi = (netState == 1);
-                boolean mMobileOpen = TrainNetUtils.isMobileOpen(this, null);
-                if (!mobile_wifi && mMobileOpen && mobile_conn) {
+                boolean mobile_Open = TrainNetUtils.isMobileOpen(this, null);
+                if (!mobile_wifi && mobile_Open && mobile_conn) {
                     if (mobile_flag) {
                         ToastUtils.showToast(this, "WIFI网络中断，正在切换至移动网络，请稍后");
                     } else {
@@ -2712,45 +2712,45 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 
     private void initTabDate() {
        pagers.clear();
-       PagerBean pagerBean = new PagerBean();
+       PagerBean introBean = new PagerBean();
        mCircleIntroFragment = new CourseIntroFragment();
-       Bundle bundle4 = new Bundle();
-       bundle4.putString("groupId", courseId);
-        mCircleIntroFragment.setArguments(bundle4);
-       pagerBean.setFragment(mCircleIntroFragment);
-       pagerBean.setTitleStr("介绍");
-       pagers.add(pagerBean);
+       Bundle introBundle = new Bundle();
+       introBundle.putString("groupId", courseId);
+        mCircleIntroFragment.setArguments(introBundle);
+       introBean.setFragment(mCircleIntroFragment);
+       introBean.setTitleStr("介绍");
+       pagers.add(introBean);
 
 
-        PagerBean pagerBean3 = new PagerBean();
+        PagerBean chapterBean = new PagerBean();
         courseChapterFragment = new CourseChapterFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putString("groupId", courseId);
-        bundle3.putString("cId", cId);
+        Bundle chapterBundle = new Bundle();
+        chapterBundle.putString("groupId", courseId);
+        chapterBundle.putString("cId", cId);
         courseChapterFragment.setVideoView(mVideoView);
-        courseChapterFragment.setArguments(bundle3);
-        pagerBean3.setFragment(courseChapterFragment);
-        pagerBean3.setTitleStr("章节");
-        pagers.add(pagerBean3);
+        courseChapterFragment.setArguments(chapterBundle);
+        chapterBean.setFragment(courseChapterFragment);
+        chapterBean.setTitleStr("章节");
+        pagers.add(chapterBean);
 
-       PagerBean pagerBean1 = new PagerBean();
-       mineFragment2 = new AnswerFragment();
-       Bundle bundle = new Bundle();
-       bundle.putString("groupId", courseId);
-       bundle.putString("cId", cId);
-       mineFragment2.setArguments(bundle);
-       pagerBean1.setFragment(mineFragment2);
-       pagerBean1.setTitleStr("问答");
-       pagers.add(pagerBean1);
+       PagerBean answerBean = new PagerBean();
+       mAnswerFragment = new AnswerFragment();
+       Bundle answerBundle = new Bundle();
+       answerBundle.putString("groupId", courseId);
+       answerBundle.putString("cId", cId);
+       mAnswerFragment.setArguments(answerBundle);
+       answerBean.setFragment(mAnswerFragment);
+       answerBean.setTitleStr("问答");
+       pagers.add(answerBean);
 
-        PagerBean pagerBean2 = new PagerBean();
-        mineFragment3 = new CommentsFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("groupId", courseId);
-        mineFragment3.setArguments(bundle2);
-        pagerBean2.setFragment(mineFragment3);
-        pagerBean2.setTitleStr("评价");
-        pagers.add(pagerBean2);
+        PagerBean commentsBean = new PagerBean();
+        mCommentsFragment = new CommentsFragment();
+        Bundle commentsBundle = new Bundle();
+        commentsBundle.putString("groupId", courseId);
+        mCommentsFragment.setArguments(commentsBundle);
+        commentsBean.setFragment(mCommentsFragment);
+        commentsBean.setTitleStr("评价");
+        pagers.add(commentsBean);
 
        PagerBean surveyBean = new PagerBean();
        SurveyFragment mSurveyFragment = new SurveyFragment();
@@ -2897,36 +2897,36 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             @Override
             public boolean processData(String data) {
                 // The cover falls back from the last hour's image to the course picture.
-                final CourseInfoBean paramObject = JSON.parseObject(data, CourseInfoBean.class);
+                final CourseInfoBean infoBean = JSON.parseObject(data, CourseInfoBean.class);
                 if (mCircleIntroFragment != null) {
-                    mCircleIntroFragment.setData(paramObject);
+                    mCircleIntroFragment.setData(infoBean);
                 }
-                title_tv.setText(paramObject.getTitle());
-                CourseInfoBean.LastHourBean lastHour = paramObject.getLastHour();
+                title_tv.setText(infoBean.getTitle());
+                CourseInfoBean.LastHourBean lastHour = infoBean.getLastHour();
                 if(lastHour != null){
                     VideoUrl videoUrl = lastHour.getVideoUrl();
                     if(videoUrl != null){
                         String image_url = videoUrl.getImage_url();
                         ImageLoader.displayByUrl2(mActivity, image_url, rl_last_study_bg);
                     }else{
-                        ImageLoader.displayByUrl2(mActivity, paramObject.getPicture(), rl_last_study_bg);
+                        ImageLoader.displayByUrl2(mActivity, infoBean.getPicture(), rl_last_study_bg);
                     }
                 }else{
-                    ImageLoader.displayByUrl2(mActivity, paramObject.getPicture(), rl_last_study_bg);
+                    ImageLoader.displayByUrl2(mActivity, infoBean.getPicture(), rl_last_study_bg);
                 }
                 // Only a 200 response updates the flags; the title and cover above are set
                 // whatever the code.
-                if (paramObject.getResultCode() == 200) {
-                    mParamObject = paramObject;
+                if (infoBean.getResultCode() == 200) {
+                    mInfoBean = infoBean;
                     mCourseDetial = JSON.parseObject(data, CourseDetial.class);
                     mloadData();
-                    pg_on = paramObject.getPg_on();
-                    fl_on = paramObject.getFl_on();
+                    pg_on = infoBean.getPg_on();
+                    fl_on = infoBean.getFl_on();
                     if (courseChapterFragment != null) {
                         courseChapterFragment.setFl_on(fl_on);
-                        courseChapterFragment.setCondition(paramObject.getCondition());
+                        courseChapterFragment.setCondition(infoBean.getCondition());
                     }
-                    if (paramObject.getIs_fav() == 1) {
+                    if (infoBean.getIs_fav() == 1) {
                         isCollect = true;
                         rightIcon.setImageResource(R.mipmap.img_collect);
                     } else {
@@ -2934,8 +2934,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         rightIcon.setImageResource(R.mipmap.img_uncollect);
                     }
                     boolean isms = false;
-                    if(paramObject.isIs_sign()){
-                        int sign_num = paramObject.getSign_num();
+                    if(infoBean.isIs_sign()){
+                        int sign_num = infoBean.getSign_num();
                         if(sign_num == 0){
                             signin2.setText("已签到");
                         }else{
@@ -2945,12 +2945,12 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         signin2.setText("签到");
                     }
                     // C_type "C" hides the sign-up bar and skips the status switch below.
-                    if ("C".equals(paramObject.getC_type())) {
+                    if ("C".equals(infoBean.getC_type())) {
                         bottom_layout.setVisibility(View.GONE);
                         isms = true;
                     }
 
-                    registerType = paramObject.getRegisterType();
+                    registerType = infoBean.getRegisterType();
                     // Compulsory registration counts the user as signed up and hides the sign-up
                     // bar.
                     if(2==registerType){
@@ -2959,9 +2959,9 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         isSignUps=true;
                     }
 
-                    String status = paramObject.getStatus();
+                    String status = infoBean.getStatus();
                     if (!isms) {
-                        switch (paramObject.getStatus()) {
+                        switch (infoBean.getStatus()) {
                             case "S":
                                 if(2==registerType){
                                     cancel_bm.setVisibility(View.GONE);
@@ -2985,13 +2985,13 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         }
                     }
                     // "继续学习" needs both a last hour and a sign-up.
-                    if (paramObject.getLastHour() != null&&isSignUps) {
+                    if (infoBean.getLastHour() != null&&isSignUps) {
                         tv_begin_study.setText("继续学习");
                     } else {
                         tv_begin_study.setText("开始学习");
                     }
                 } else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(infoBean.getResultCode(), infoBean.getMessage());
                 }
                 return false;
             }
@@ -3004,9 +3004,9 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
     }
 
     private void getLastVideoData() {
-        if (mParamObject != null) {
+        if (mInfoBean != null) {
             isFirstPlay = true;
-            CourseInfoBean.LastHourBean lastHour = mParamObject.getLastHour();
+            CourseInfoBean.LastHourBean lastHour = mInfoBean.getLastHour();
             courseChapterFragment.toBegin_study(lastHour);
         }
     }
@@ -3034,12 +3034,12 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     //修改整个adapter中的数值
                     if (child != -1) {
                         CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) mCourseChapterAdapter.getChildAdapters().get(parent);
-                        CourseHoresListBean.HoursBean hoursBean2 = (CourseHoresListBean.HoursBean) mCourseChapterHourAdapter.getDataList().get(child);
-                        hoursBean2.setUa_status(ua_status);
+                        CourseHoresListBean.HoursBean rowBean = (CourseHoresListBean.HoursBean) mCourseChapterHourAdapter.getDataList().get(child);
+                        rowBean.setUa_status(ua_status);
                         mCourseChapterHourAdapter.notifyItemChanged(child);
                     } else {
-                        CourseHoresListBean.HoursBean hoursBean2 = (CourseHoresListBean.HoursBean) mCourseChapterAdapter.getDataList().get(parent);
-                        hoursBean2.setUa_status(ua_status);
+                        CourseHoresListBean.HoursBean rowBean = (CourseHoresListBean.HoursBean) mCourseChapterAdapter.getDataList().get(parent);
+                        rowBean.setUa_status(ua_status);
                         mCourseChapterAdapter.notifyItemChanged(parent);
                     }
                 }
@@ -3260,8 +3260,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
      * true lets the app bar scroll and collapse with snapping. false expands it and fixes it in
      * place, as used while a video plays.
      */
-    public void isSliding(boolean b) {
-        if (b) {
+    public void isSliding(boolean canSlide) {
+        if (canSlide) {
             mParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
                     AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED |
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);

@@ -184,7 +184,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     /**
      * 评价
      */
-    private CommentsFragment mineFragment3;
+    private CommentsFragment mCommentsFragment;
 
     /**
      * 简介
@@ -304,7 +304,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     /**
      * 请求Bean
      */
-    private WayDetailsBean mParamObject;
+    private WayDetailsBean mInfoBean;
     /**
      * 上次学习Bean
      */
@@ -606,12 +606,12 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                                         // until onResume or clickVideo sends SHOW_PROGRESS again.
                                         isContinuePlay = true;
                                         reset();
-                                        Bundle mBundle = new Bundle();
-                                        mBundle.putString("point_des", videoPoint.getDescription());
-                                        mBundle.putString("point_id", videoPoint.getId() + "");
-                                        mBundle.putString("time_point", time_point + "");
-                                        mBundle.putBoolean("is_download", is_download);
-                                        intoActivity(TrainCourseExamActivity.class, mBundle);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("point_des", videoPoint.getDescription());
+                                        bundle.putString("point_id", videoPoint.getId() + "");
+                                        bundle.putString("time_point", time_point + "");
+                                        bundle.putBoolean("is_download", is_download);
+                                        intoActivity(TrainCourseExamActivity.class, bundle);
                                         return;
                                     }
                                 }
@@ -660,7 +660,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         }
     };
     private int orientation;
-    private long cp = 0;
+    private long lastPlayPosition = 0;
 
     /**
      * 控制器控制播放器
@@ -852,11 +852,11 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
         if (!TextUtils.isEmpty(newColor)) {
             // Color.parseColor throws IllegalArgumentException for a malformed newColor.
-            GradientDrawable gd = UIUtil.getShapeBg(1, Color.parseColor(newColor), Color.parseColor(newColor), 5);
-            et_add_notes.setBackgroundDrawable(gd);
+            GradientDrawable etNotesBg = UIUtil.getShapeBg(1, Color.parseColor(newColor), Color.parseColor(newColor), 5);
+            et_add_notes.setBackgroundDrawable(etNotesBg);
 
-            GradientDrawable gd2 = UIUtil.getShapeBg(1, Color.parseColor(newColor), Color.parseColor(newColor), 5);
-            bt_send.setBackgroundDrawable(gd2);
+            GradientDrawable btSendBg = UIUtil.getShapeBg(1, Color.parseColor(newColor), Color.parseColor(newColor), 5);
+            bt_send.setBackgroundDrawable(btSendBg);
         }
 
         LogerUtil.d(TAG, getUser_2().toString());
@@ -888,7 +888,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
             @Override
             public void onClick(View v) {
-                mineFragment3.showRatingTextDialog();
+                mCommentsFragment.showRatingTextDialog();
             }
         });
 
@@ -1223,44 +1223,44 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     private void handleIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle mBundle = intent.getBundleExtra("bundle");
-            if (mBundle != null) {
+            Bundle bundle = intent.getBundleExtra("bundle");
+            if (bundle != null) {
 
 
                 // The key here is "is_Download", with a capital D.
-                is_download = mBundle.getBoolean("is_Download");
-                coursePic = mBundle.getString("pictureUrl");
-                from = mBundle.getString("from");
-                type = mBundle.getString("type");
-                course_id = mBundle.getLong("course_id");
-                c_id = mBundle.getInt("c_id");
-                class_id = mBundle.getString("class_id");
-                String pathName = mBundle.getString("pathName");
+                is_download = bundle.getBoolean("is_Download");
+                coursePic = bundle.getString("pictureUrl");
+                from = bundle.getString("from");
+                type = bundle.getString("type");
+                course_id = bundle.getLong("course_id");
+                c_id = bundle.getInt("c_id");
+                class_id = bundle.getString("class_id");
+                String pathName = bundle.getString("pathName");
                 title_tv.setText(pathName);
                 title_tv.setVisibility(View.VISIBLE);
 
                 if ("CLASS".equals(type)) {
-                    room_id = mBundle.getInt("room_id");
-                    class_id = mBundle.getString("class_id");
+                    room_id = bundle.getInt("room_id");
+                    class_id = bundle.getString("class_id");
                 }
 
                 if (is_download) {
                     needAutoPlay = true;
 
-                    down_hourId = mBundle.getString("hourId");
-                    down_videoName = mBundle.getString("videoName");
-                    down_objectId = mBundle.getString("objectId");
-                    fl_on = mBundle.getString("fl_on");
+                    down_hourId = bundle.getString("hourId");
+                    down_videoName = bundle.getString("videoName");
+                    down_objectId = bundle.getString("objectId");
+                    fl_on = bundle.getString("fl_on");
                     // onCompletion runs Integer.parseInt on down_objectId, so a missing value
                     // defaults to "0".
                     if (TextUtils.isEmpty(down_objectId)) {
                         down_objectId = "0";
                     }
-                    down_ua_status = mBundle.getString("ua_status");
-                    down_cwId = mBundle.getInt("cw_id");
-                    d_lastTime = mBundle.getLong("lastTime");
+                    down_ua_status = bundle.getString("ua_status");
+                    down_cwId = bundle.getInt("cw_id");
+                    d_lastTime = bundle.getLong("lastTime");
 
-                    pathId = mBundle.getString("class_id");
+                    pathId = bundle.getString("class_id");
                     typeId = "PATH_" + pathId;
 
                     tv_to_join_in.setVisibility(View.GONE);
@@ -1296,13 +1296,13 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                     rl_last_study_status.setVisibility(View.GONE);
                     mPlayBack.setVisibility(View.GONE);
                     mVideoView.setVisibility(View.VISIBLE);
-                    savePath = mBundle.getString("savePath");
+                    savePath = bundle.getString("savePath");
                     LogerUtil.d(TAG, "Download savePath=" + savePath);
                     vovPlayLocal(savePath, down_videoName);
 
                 } else {
                     is_download = false;
-                    pictureUrl = mBundle.getString("pictureUrl");
+                    pictureUrl = bundle.getString("pictureUrl");
                 }
 
             }
@@ -1535,22 +1535,22 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             if (videoWidth < videoHeight) {
                 float heightRatio = (float) playerHeight / videoHeight;
                 LogerUtil.d("VideoRadios", "视频宽高比  heightRatio=" + heightRatio);
-                float i = ((float) videoWidth / (float) videoHeight);
-                LogerUtil.d("VideoRadios", "视频宽高比  i=" + i);
-                float j = (float) (Math.round(i * 100) / 100.0);
-                LogerUtil.d("VideoRadios", "视频宽高比  j=" + j);
+                float aspectRatio = ((float) videoWidth / (float) videoHeight);
+                LogerUtil.d("VideoRadios", "视频宽高比  i=" + aspectRatio);
+                float roundedRatio = (float) (Math.round(aspectRatio * 100) / 100.0);
+                LogerUtil.d("VideoRadios", "视频宽高比  j=" + roundedRatio);
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    mVideoView.setVideoLayout(0, j);
+                    mVideoView.setVideoLayout(0, roundedRatio);
                 } else {
                     mVideoView.setVideoLayout(0, 0.30f);
                 }
             } else {
                 // Wide videos use 16/9 = 1.777…, rounded to 1.78.
-                float i = ((float) 16 / (float) 9);
-                LogerUtil.d("VideoRadios", "视频宽高比  i=" + i);
-                float j = (float) (Math.round(i * 100) / 100.0);
-                LogerUtil.d("VideoRadios", "视频宽高比  j=" + j);
-                mVideoView.setVideoLayout(3, j);
+                float aspectRatio = ((float) 16 / (float) 9);
+                LogerUtil.d("VideoRadios", "视频宽高比  i=" + aspectRatio);
+                float roundedRatio = (float) (Math.round(aspectRatio * 100) / 100.0);
+                LogerUtil.d("VideoRadios", "视频宽高比  j=" + roundedRatio);
+                mVideoView.setVideoLayout(3, roundedRatio);
             }
 
         }
@@ -2265,24 +2265,24 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
         //文档 课程
         else if (resultCode == 5) {
-            Bundle mBun = data.getExtras();
-            String cwId = mBun.getString("cwId");
-            String cId = mBun.getString("cId");
-            String lhId = mBun.getString("lhId");
-            long startDate = mBun.getLong("startDate");
-            String jdIndex = mBun.getString("jdIndex");
-            String courseIndex = mBun.getString("courseIndex");
-            String hourIndex = mBun.getString("hourIndex");
+            Bundle extras = data.getExtras();
+            String cwId = extras.getString("cwId");
+            String cId = extras.getString("cId");
+            String lhId = extras.getString("lhId");
+            long startDate = extras.getLong("startDate");
+            String jdIndex = extras.getString("jdIndex");
+            String courseIndex = extras.getString("courseIndex");
+            String hourIndex = extras.getString("hourIndex");
 
             mPathCurriculumFragment.saveDocStatus(cwId, cId, lhId, startDate, jdIndex, courseIndex, hourIndex);
 
         } else if (resultCode == 6) {
             LogerUtil.d(TAG, "继续播放");
-            Bundle mBun = data.getExtras();
-            String point_id = mBun.getString("point_id");
+            Bundle extras = data.getExtras();
+            String point_id = extras.getString("point_id");
             // Resuming after an exam point: last_time_point and isContinuePlay keep the handler
             // from firing the same point again.
-            last_time_point = mBun.getString("time_point");
+            last_time_point = extras.getString("time_point");
             isContinuePlay = true;
             if (mVideoView != null) {
                 mVideoView.start();
@@ -2291,10 +2291,10 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         } else if (resultCode == 7) {
             LogerUtil.d("TaskDetailActivity", "任务详情回调");
             if (mPathCurriculumFragment != null) {
-                Bundle mBun = data.getExtras();
-                int jdIndex = mBun.getInt("jdIndex");
-                int taskIndex = mBun.getInt("taskIndex");
-                String study_status = mBun.getString("status");
+                Bundle extras = data.getExtras();
+                int jdIndex = extras.getInt("jdIndex");
+                int taskIndex = extras.getInt("taskIndex");
+                String study_status = extras.getString("status");
                 LogerUtil.d("TaskDetailActivity", "study_status=" + study_status + ",jdIndex=" + jdIndex + ",taskIndex=" + taskIndex);
                 mPathCurriculumFragment.updataTaskData(jdIndex, taskIndex, study_status);
             }
@@ -2337,7 +2337,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         long percentage = 0;
         if (mVideoView != null) {
             if (mVideoView.getCurrentPosition() != 0) {
-                cp = mVideoView.getCurrentPosition();
+                lastPlayPosition = mVideoView.getCurrentPosition();
             }
             position = mVideoView.getCurrentPosition();
             duration = mVideoView.getDuration();
@@ -2703,21 +2703,21 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         // The tab order is fixed: intro 0, curriculum 1, comments 2. onPageSelected relies on
         // index 2 being the comments tab.
         pagers.clear();
-        PagerBean pagerBean = new PagerBean();
+        PagerBean introBean = new PagerBean();
         mCircleIntroFragment = new PathIntroFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putString("groupId", pathId);
+        Bundle introBundle = new Bundle();
+        introBundle.putString("groupId", pathId);
 
-        mCircleIntroFragment.setArguments(bundle4);
+        mCircleIntroFragment.setArguments(introBundle);
 
-        pagerBean.setFragment(mCircleIntroFragment);
-        pagerBean.setTitleStr("介绍");
-        pagers.add(pagerBean);
-        PagerBean pagerBean1 = new PagerBean();
+        introBean.setFragment(mCircleIntroFragment);
+        introBean.setTitleStr("介绍");
+        pagers.add(introBean);
+        PagerBean curriculumBean = new PagerBean();
         mPathCurriculumFragment = new PathCurriculumFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("groupId", pathId);
-        mPathCurriculumFragment.setArguments(bundle);
+        Bundle curriculumBundle = new Bundle();
+        curriculumBundle.putString("groupId", pathId);
+        mPathCurriculumFragment.setArguments(curriculumBundle);
         // The curriculum tab supplies pg_on (seek permission) and fl_on (watermark). onPrepared
         // and the gesture code read them later.
         mPathCurriculumFragment.setOnUpateVideoCanSeekListener(new PathCurriculumFragment.OnUpateVideoCanSeekListener() {
@@ -2733,21 +2733,21 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 fl_on = mFl_on;
             }
         });
-        pagerBean1.setFragment(mPathCurriculumFragment);
-        pagerBean1.setTitleStr("课表");
+        curriculumBean.setFragment(mPathCurriculumFragment);
+        curriculumBean.setTitleStr("课表");
 
-        pagers.add(pagerBean1);
+        pagers.add(curriculumBean);
 
 
-        PagerBean pagerBean2 = new PagerBean();
-        mineFragment3 = new CommentsFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("groupId", pathId);
-        mineFragment3.setArguments(bundle2);
-        pagerBean2.setFragment(mineFragment3);
-        pagerBean2.setTitleStr("评价");
+        PagerBean commentsBean = new PagerBean();
+        mCommentsFragment = new CommentsFragment();
+        Bundle commentsBundle = new Bundle();
+        commentsBundle.putString("groupId", pathId);
+        mCommentsFragment.setArguments(commentsBundle);
+        commentsBean.setFragment(mCommentsFragment);
+        commentsBean.setTitleStr("评价");
 
-        pagers.add(pagerBean2);
+        pagers.add(commentsBean);
 
 
     }
@@ -2849,14 +2849,14 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         this.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                WayDetailsBean paramObject = JSON.parseObject(data, WayDetailsBean.class);
-                if (paramObject.getResultCode() == 200) {
-                    mParamObject = paramObject;
-                    mCircleIntroFragment.setData(paramObject);
+                WayDetailsBean infoBean = JSON.parseObject(data, WayDetailsBean.class);
+                if (infoBean.getResultCode() == 200) {
+                    mInfoBean = infoBean;
+                    mCircleIntroFragment.setData(infoBean);
                     mCourseDetial = JSON.parseObject(data, CourseDetial.class);
                     mloadData();
 
-                    int is_fav = mParamObject.getIs_fav();
+                    int is_fav = mInfoBean.getIs_fav();
                     if (is_fav == 1) {
                         isCollect = true;
                         rightIcon.setImageResource(R.mipmap.img_collect);
@@ -2866,7 +2866,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                     }
                     // Only status "S" shows the bottom bar with the quit button. A required path
                     // then hides it again, whatever the status.
-                    switch (mParamObject.getStatus()) {
+                    switch (mInfoBean.getStatus()) {
                         case "S":
                             cancel_bm.setVisibility(View.VISIBLE);
                             bottom_layout.setVisibility(View.VISIBLE);
@@ -2878,12 +2878,12 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                             break;
                     }
 
-                    if ("2".equals(mParamObject.getRegister_type())) {
+                    if ("2".equals(mInfoBean.getRegister_type())) {
                         isRequired = true;
                         bottom_layout.setVisibility(View.GONE);
                     }
                 } else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(infoBean.getResultCode(), infoBean.getMessage());
                 }
                 return false;
             }
@@ -2961,13 +2961,13 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         params.put("classId", class_id);
         params.put("time", studyTime);
 
-        final RequestVo mRequestVo = new RequestVo();
-        mRequestVo.requestDataMap = params;
-        mRequestVo.requestUrl = getBaseUrl() + "/way/2/1/hour/video/save";
+        final RequestVo vo = new RequestVo();
+        vo.requestDataMap = params;
+        vo.requestUrl = getBaseUrl() + "/way/2/1/hour/video/save";
 
-        mRequestVo.context = this;
-        mRequestVo.requsetWay = 1;
-        this.setPostRequest(mRequestVo, new BaseActivity.NetListener() {
+        vo.context = this;
+        vo.requsetWay = 1;
+        this.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
                 // On success the local hour status is updated from mHoursBean, which must be
@@ -3202,9 +3202,9 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     }
 
     private void toBegin_study() {
-        // Needs a successful getInfo. Without mParamObject nothing happens and no message is
+        // Needs a successful getInfo. Without mInfoBean nothing happens and no message is
         // shown.
-        if (mParamObject != null) {
+        if (mInfoBean != null) {
             if (mWayLastBean != null) {
                 if (mWayLastBean.isCanStudy()) {
                     WayLastBean.WayLast mWayLast = mWayLastBean.getLast();
@@ -3488,10 +3488,10 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         ((BaseActivity) mActivity).intoActivity(TrainWebBrowserActivity.class, bundle);
     }
 
-    public void isSliding(boolean b) {
+    public void isSliding(boolean canSlide) {
         // true lets the app bar scroll away, stopping fully collapsed or expanded (SNAP). false
         // expands it and stops scrolling, so the player stays in view.
-        if (b) {
+        if (canSlide) {
             mParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                     | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
                     | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
