@@ -1254,15 +1254,15 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         }
 
         if (rl_train_player != null) {
-            FrameLayout.LayoutParams train_player = (FrameLayout.LayoutParams) rl_train_player.getLayoutParams();
-            train_player.height = height;
-            rl_train_player.setLayoutParams(train_player);
+            FrameLayout.LayoutParams train_player_params = (FrameLayout.LayoutParams) rl_train_player.getLayoutParams();
+            train_player_params.height = height;
+            rl_train_player.setLayoutParams(train_player_params);
         }
 
         if (rl_last_study_status != null) {
-            FrameLayout.LayoutParams ll_last_study_status = (FrameLayout.LayoutParams) rl_last_study_status.getLayoutParams();
-            ll_last_study_status.height = height;
-            rl_last_study_status.setLayoutParams(ll_last_study_status);
+            FrameLayout.LayoutParams last_study_status_params = (FrameLayout.LayoutParams) rl_last_study_status.getLayoutParams();
+            last_study_status_params.height = height;
+            rl_last_study_status.setLayoutParams(last_study_status_params);
         }
 
         if (mVideoView != null) {
@@ -1273,17 +1273,17 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 
 
         if (mPlayBack != null) {
-            RelativeLayout.LayoutParams rl_pb_bg = (RelativeLayout.LayoutParams) mPlayBack.getLayoutParams();
-            rl_pb_bg.height = height;
-            mPlayBack.setLayoutParams(rl_pb_bg);
+            RelativeLayout.LayoutParams play_back_params = (RelativeLayout.LayoutParams) mPlayBack.getLayoutParams();
+            play_back_params.height = height;
+            mPlayBack.setLayoutParams(play_back_params);
         }
 
     }
 
     private void setControllerLocation(View mControllerView, int location) {
-        RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mControllerView.getLayoutParams();
-        mParams.topMargin = location;
-        mControllerView.setLayoutParams(mParams);
+        RelativeLayout.LayoutParams controller_params = (RelativeLayout.LayoutParams) mControllerView.getLayoutParams();
+        controller_params.topMargin = location;
+        mControllerView.setLayoutParams(controller_params);
     }
 
     private void updateLoadingUI() {
@@ -1346,25 +1346,25 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             if (mobile_flag || MyApplication.isMobilePlay) {
                 vovPlayOnLine(videoUrl);
             } else {
-                final MaterialDialog loginOutDialog = new MaterialDialog(this);
-                loginOutDialog.setTitle("提示");
-                loginOutDialog.setMessage("当前为移动网络，观看视频会消耗较多流量。确定要观看吗？");
-                loginOutDialog.setPositiveButton("确定", new MaterialDialog.OnClickListener() {
+                final MaterialDialog mobileNetDialog = new MaterialDialog(this);
+                mobileNetDialog.setTitle("提示");
+                mobileNetDialog.setMessage("当前为移动网络，观看视频会消耗较多流量。确定要观看吗？");
+                mobileNetDialog.setPositiveButton("确定", new MaterialDialog.OnClickListener() {
 
                     @Override
                     public void onClick(MaterialDialog dialog, View v) {
-                        loginOutDialog.dismiss();
+                        mobileNetDialog.dismiss();
                         // Agreeing once sets the process-wide flag, so later videos on mobile data
                         // do not ask again.
                         MyApplication.isMobilePlay = true;
                         vovPlayOnLine(videoUrl);
                     }
                 });
-                loginOutDialog.setNegativeButton("取消", new MaterialDialog.OnClickListener() {
+                mobileNetDialog.setNegativeButton("取消", new MaterialDialog.OnClickListener() {
 
                     @Override
                     public void onClick(MaterialDialog dialog, View v) {
-                        loginOutDialog.dismiss();
+                        mobileNetDialog.dismiss();
                         showVideoLoading(false);
                         // Declining shows the replay overlay in place of the video.
                         mPlayBack.setVisibility(View.VISIBLE);
@@ -1372,8 +1372,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     }
                 });
 
-                loginOutDialog.setCanceledOnTouchOutside(false);
-                loginOutDialog.show();
+                mobileNetDialog.setCanceledOnTouchOutside(false);
+                mobileNetDialog.show();
             }
         }
     }
@@ -2009,8 +2009,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 if (downPlayVideo != null && downPlayVideo.isEncry()) {
                     File videoFile = new File(savePath);
                     File encryFile = new File(DownLoadFileHelper.encryPath, MD5Util.str2Md5(down_videoName));
-                    boolean isEncry = TrainFileUtils.decryVideo(videoFile, encryFile);
-                    LogerUtil.d(TAG, "isEncry=" + isEncry);
+                    boolean isDecry = TrainFileUtils.decryVideo(videoFile, encryFile);
+                    LogerUtil.d(TAG, "isEncry=" + isDecry);
                     downPlayVideo.setIsEncry(false);
                 }
                 if (mVideoView != null) {
@@ -2275,8 +2275,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         } else {
             File videoFile = new File(savePath);
             File encryFile = new File(DownLoadFileHelper.encryPath, MD5Util.str2Md5(videoName));
-            boolean isEncry = TrainFileUtils.decryVideo(videoFile, encryFile);
-            if (isEncry) {
+            boolean isDecry = TrainFileUtils.decryVideo(videoFile, encryFile);
+            if (isDecry) {
                 // Marks the file as decrypted so it is encrypted again when playback leaves it.
                 if (lastTrainVideo != null) {
                     lastTrainVideo.setIsEncry(false);
@@ -2334,9 +2334,9 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             title_tv.setVisibility(View.INVISIBLE);
             setPlayHeight((int) MyApplication.ScreenWidth);
             add_topic.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) ll_content.getLayoutParams();
-            mParams.setMargins(0, 0, 0, 0);
-            ll_content.setLayoutParams(mParams);
+            RelativeLayout.LayoutParams content_params = (RelativeLayout.LayoutParams) ll_content.getLayoutParams();
+            content_params.setMargins(0, 0, 0, 0);
+            ll_content.setLayoutParams(content_params);
             KeyboardUtils.hideSoftInput(mActivity);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             LogerUtil.d("onConfigurationChanged", "ORIENTATION_PORTRAIT,playerHeight=" + playerHeight);
@@ -2352,9 +2352,9 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 add_topic.setVisibility(View.VISIBLE);
             }
 
-            RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) ll_content.getLayoutParams();
-            mParams.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_45dp));
-            ll_content.setLayoutParams(mParams);
+            RelativeLayout.LayoutParams content_params = (RelativeLayout.LayoutParams) ll_content.getLayoutParams();
+            content_params.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_45dp));
+            ll_content.setLayoutParams(content_params);
 
             setPlayHeight(playerHeight);
         }

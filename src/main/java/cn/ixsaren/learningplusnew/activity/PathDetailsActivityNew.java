@@ -754,8 +754,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         }
 
         @Override
-        public void setControllerLocation(View mController, int location) {
-            PathDetailsActivityNew.this.setControllerLocation(mController, location);
+        public void setControllerLocation(View mControllerView, int location) {
+            PathDetailsActivityNew.this.setControllerLocation(mControllerView, location);
         }
 
         @Override
@@ -1092,36 +1092,36 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         if (fl_container != null) {
             // Each cast matches the parent layout type of that view. Changing the layout's
             // containers needs a matching change here.
-            LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) fl_container.getLayoutParams();
-            mParams.height = height;
-            fl_container.setLayoutParams(mParams);
+            LinearLayout.LayoutParams container_params = (LinearLayout.LayoutParams) fl_container.getLayoutParams();
+            container_params.height = height;
+            fl_container.setLayoutParams(container_params);
         }
         if (rl_train_player != null) {
-            FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) rl_train_player.getLayoutParams();
-            mParams.height = height;
-            rl_train_player.setLayoutParams(mParams);
+            FrameLayout.LayoutParams train_player_params = (FrameLayout.LayoutParams) rl_train_player.getLayoutParams();
+            train_player_params.height = height;
+            rl_train_player.setLayoutParams(train_player_params);
         }
         if (rl_last_study_status != null) {
-            FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) rl_last_study_status.getLayoutParams();
-            mParams.height = height;
-            rl_last_study_status.setLayoutParams(mParams);
+            FrameLayout.LayoutParams last_study_status_params = (FrameLayout.LayoutParams) rl_last_study_status.getLayoutParams();
+            last_study_status_params.height = height;
+            rl_last_study_status.setLayoutParams(last_study_status_params);
         }
         if (mVideoView != null) {
-            RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
-            mParams.height = height;
-            mVideoView.setLayoutParams(mParams);
+            RelativeLayout.LayoutParams vov_params = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
+            vov_params.height = height;
+            mVideoView.setLayoutParams(vov_params);
         }
         if (mPlayBack != null) {
-            RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mPlayBack.getLayoutParams();
-            mParams.height = height;
-            mPlayBack.setLayoutParams(mParams);
+            RelativeLayout.LayoutParams play_back_params = (RelativeLayout.LayoutParams) mPlayBack.getLayoutParams();
+            play_back_params.height = height;
+            mPlayBack.setLayoutParams(play_back_params);
         }
     }
 
     private void setControllerLocation(View mControllerView, int location) {
-        RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mControllerView.getLayoutParams();
-        mParams.topMargin = location;
-        mControllerView.setLayoutParams(mParams);
+        RelativeLayout.LayoutParams controller_params = (RelativeLayout.LayoutParams) mControllerView.getLayoutParams();
+        controller_params.topMargin = location;
+        mControllerView.setLayoutParams(controller_params);
     }
 
     private void updateLoadingUI() {
@@ -1186,13 +1186,13 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             vovPlayOnLine(videoUrl);
         } else if (TrainNetUtils.getNetWorkType(this) == 2) {
             if (!mobile_flag && !MyApplication.isMobilePlay) {
-                final MaterialDialog loginOutDialog = new MaterialDialog(this);
-                loginOutDialog.setTitle("提示");
-                loginOutDialog.setMessage("当前为移动网络，观看视频会消耗较多流量。确定要观看吗？");
-                loginOutDialog.setPositiveButton("确定", new MaterialDialog.OnClickListener() {
+                final MaterialDialog mobileNetDialog = new MaterialDialog(this);
+                mobileNetDialog.setTitle("提示");
+                mobileNetDialog.setMessage("当前为移动网络，观看视频会消耗较多流量。确定要观看吗？");
+                mobileNetDialog.setPositiveButton("确定", new MaterialDialog.OnClickListener() {
                     @Override
                     public void onClick(MaterialDialog dialog, View view) {
-                        loginOutDialog.dismiss();
+                        mobileNetDialog.dismiss();
                         // A static flag, so after one confirmation later videos skip the dialog as
                         // long as the process lives.
                         MyApplication.isMobilePlay = true;
@@ -1200,17 +1200,17 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                     }
                 });
 
-                loginOutDialog.setNegativeButton("取消", new MaterialDialog.OnClickListener() {
+                mobileNetDialog.setNegativeButton("取消", new MaterialDialog.OnClickListener() {
                     @Override
                     public void onClick(MaterialDialog dialog, View view) {
-                        loginOutDialog.dismiss();
+                        mobileNetDialog.dismiss();
                         showVideoLoading(false);
                         mPlayBack.setVisibility(View.VISIBLE);
                         mVideoView.setVisibility(View.GONE);
                     }
                 });
-                loginOutDialog.setCanceledOnTouchOutside(false);
-                loginOutDialog.show();
+                mobileNetDialog.setCanceledOnTouchOutside(false);
+                mobileNetDialog.show();
             } else {
                 vovPlayOnLine(videoUrl);
             }
@@ -1857,8 +1857,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 if (downPlayVideo != null && downPlayVideo.isEncry()) {
                     File videoFile = new File(savePath);
                     File encryFile = new File(DownLoadFileHelper.encryPath, MD5Util.str2Md5(down_videoName));
-                    boolean isEncry = TrainFileUtils.decryVideo(videoFile, encryFile);
-                    LogerUtil.d(TAG, "isEncry=" + isEncry);
+                    boolean isDecry = TrainFileUtils.decryVideo(videoFile, encryFile);
+                    LogerUtil.d(TAG, "isEncry=" + isDecry);
                     downPlayVideo.setIsEncry(false);
                 }
                 if (mVideoView != null) {
@@ -2078,8 +2078,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             File encryFile = new File(DownLoadFileHelper.encryPath, MD5Util.str2Md5(videoName));
             // The file is decrypted first. On failure a toast is shown and nothing is set on the
             // player, so onPrepared never runs.
-            boolean isEncryVideo = TrainFileUtils.decryVideo(videoFile, encryFile);
-            if (isEncryVideo) {
+            boolean isDecry = TrainFileUtils.decryVideo(videoFile, encryFile);
+            if (isDecry) {
                 if (lastTrainVideo != null) {
                     lastTrainVideo.setIsEncry(false);
                 }
@@ -2145,7 +2145,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         }
     }
 
-    protected void saveVideoStudyTime(PathClassBean.ResBean.HourViewsBean mHoursBean) {
+    protected void saveVideoStudyTime(PathClassBean.ResBean.HourViewsBean hoursBean) {
         String status = "";
         isSliding(true);
 
@@ -2183,8 +2183,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 if (lastTrainVideo != null) {
                     lastTrainVideo.setUa_status("C");
                 }
-                if (mHoursBean != null) {
-                    mHoursBean.setUa_status("C");
+                if (hoursBean != null) {
+                    hoursBean.setUa_status("C");
                 }
             }
             LogerUtil.d(TAG, "duration=" + duration + ",current_time=" + current_time + ",判断后status=" + status);
@@ -2196,7 +2196,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         long studySeconds = study_time / 1000;
         // Clamps a negative study time.
         if (studySeconds < 0) studySeconds = 0;
-        saveVideoInfo(lhId, current_time + "", status, mHoursBean, studySeconds + "");
+        saveVideoInfo(lhId, current_time + "", status, hoursBean, studySeconds + "");
     }
 
     /**
@@ -2247,7 +2247,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         //评论 返回
         else if (resultCode == 3) {
             Bundle extras = data.getExtras();
-            String dicuss = extras.getString("evaluation");
+            String evaluation = extras.getString("evaluation");
             float starNum = extras.getFloat("rating");
         }
 
@@ -2898,34 +2898,34 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     /**
      * 视频课时直接播放，其他类型课时打开网页，并记录为上一次的课时
      */
-    public void startVideo(PathClassBean.ResBean.HourViewsBean mHoursBean, final int jdindex, int gindex, int hindex) {
+    public void startVideo(PathClassBean.ResBean.HourViewsBean hoursBean, final int jdindex, int gindex, int hindex) {
         this.mHoursBean = null;
-        this.mHoursBean = mHoursBean;
+        this.mHoursBean = hoursBean;
         // Video hours play in place. D/O/A/F open as documents, E as exam and P as scroom. Any
         // other type opens with an empty type. Document results return through resultCode 5.
-        if ("V".equals(mHoursBean.getC_type())) {
-            mVideoPlay.setVideoInfo(mHoursBean, 0);
+        if ("V".equals(hoursBean.getC_type())) {
+            mVideoPlay.setVideoInfo(hoursBean, 0);
         } else {
             String type = "";
-            if ("D".equals(mHoursBean.getC_type()) || "O".equals(mHoursBean.getC_type())
-                    || "A".equals(mHoursBean.getC_type())
-                    || "F".equals(mHoursBean.getC_type())
+            if ("D".equals(hoursBean.getC_type()) || "O".equals(hoursBean.getC_type())
+                    || "A".equals(hoursBean.getC_type())
+                    || "F".equals(hoursBean.getC_type())
                     ) {
                 type = "doc";
-            } else if ("E".equals(mHoursBean.getC_type())) {
+            } else if ("E".equals(hoursBean.getC_type())) {
                 type = "exam";
-            } else if ("P".equals(mHoursBean.getC_type())) {
+            } else if ("P".equals(hoursBean.getC_type())) {
                 type = "scroom";
             }
             Bundle bundle = new Bundle();
-            bundle.putString("url", mHoursBean.getStarting_url());
-            bundle.putString("title", mHoursBean.getTitle());
+            bundle.putString("url", hoursBean.getStarting_url());
+            bundle.putString("title", hoursBean.getTitle());
             bundle.putString("jdIndex", jdindex + "");
             bundle.putString("courseIndex", gindex + "");
             bundle.putString("hourIndex", hindex + "");
-            bundle.putString("cwId", mHoursBean.getCw_id() + "");
-            bundle.putString("cId", mHoursBean.getC_id() + "");
-            bundle.putString("lhId", mHoursBean.getId() + "");
+            bundle.putString("cwId", hoursBean.getCw_id() + "");
+            bundle.putString("cId", hoursBean.getC_id() + "");
+            bundle.putString("lhId", hoursBean.getId() + "");
             bundle.putString("type", type);
             bundle.putString("from", "PathDetailsActivityNew");
             bundle.putLong("startDate", System.currentTimeMillis());
@@ -2934,7 +2934,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         }
         // Recorded for both video and non-video hours. setVideoInfo writes the outgoing position
         // into it on the next switch.
-        lastHoursBean = mHoursBean;
+        lastHoursBean = hoursBean;
     }
 
     /**
@@ -2944,7 +2944,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
      * @param lastTime
      * @param status
      */
-    private void saveVideoInfo(String lhId, final String lastTime, final String status, final PathClassBean.ResBean.HourViewsBean mHoursBean, String studyTime) {
+    private void saveVideoInfo(String lhId, final String lastTime, final String status, final PathClassBean.ResBean.HourViewsBean hoursBean, String studyTime) {
 
         HashMap<String, String> params = new HashMap<String, String>();
         String userName = appContext.getUser_2().getUserName();
@@ -2970,9 +2970,9 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         this.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                // On success the local hour status is updated from mHoursBean, which must be
+                // On success the local hour status is updated from hoursBean, which must be
                 // non-null here. The unsent study time is then cleared.
-                courseHourStatusDao.upDataCourseHourStatus(mHoursBean.getId() + "", typeId, mHoursBean.getObject_id(), Long.valueOf(lastTime), mHoursBean.getUa_status(), userId, mHoursBean.getCw_id());
+                courseHourStatusDao.upDataCourseHourStatus(hoursBean.getId() + "", typeId, hoursBean.getObject_id(), Long.valueOf(lastTime), hoursBean.getUa_status(), userId, hoursBean.getCw_id());
                 study_time = 0;
                 return false;
             }
@@ -3328,7 +3328,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         /**
          * The implementation stores the second argument as oldIndex.
          */
-        void setVideoInfo(PathClassBean.ResBean.HourViewsBean hoursBean, int course_id);
+        void setVideoInfo(PathClassBean.ResBean.HourViewsBean video, int index);
     }
 
     public interface IsSend {
