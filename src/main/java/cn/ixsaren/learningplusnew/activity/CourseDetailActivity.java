@@ -2088,7 +2088,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 mVolumnPercentTxt.setText("0%");
             } else {
                 mVolumnIconImg.setImageResource(R.drawable.player_volume);
-                mVolumnPercentTxt.setText(String.format("%d%s", new Object[]{Integer.valueOf(curVolume * 100 / mMaxVolume), "%"}));
+                mVolumnPercentTxt.setText(String.format("%d%s", curVolume * 100 / mMaxVolume, "%"));
             }
         }
         return super.dispatchKeyEvent(event);
@@ -2332,7 +2332,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             closeSortInput(new View(this));
             hideStatus();
             title_tv.setVisibility(View.INVISIBLE);
-            setPlayHeight((int) MyApplication.ScreenWidth);
+            setPlayHeight(MyApplication.ScreenWidth);
             add_topic.setVisibility(View.GONE);
             RelativeLayout.LayoutParams content_params = (RelativeLayout.LayoutParams) ll_content.getLayoutParams();
             content_params.setMargins(0, 0, 0, 0);
@@ -3034,11 +3034,11 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     //修改整个adapter中的数值
                     if (child != -1) {
                         CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) mCourseChapterAdapter.getChildAdapters().get(parent);
-                        CourseHoresListBean.HoursBean rowBean = (CourseHoresListBean.HoursBean) mCourseChapterHourAdapter.getDataList().get(child);
+                        CourseHoresListBean.HoursBean rowBean = mCourseChapterHourAdapter.getDataList().get(child);
                         rowBean.setUa_status(ua_status);
                         mCourseChapterHourAdapter.notifyItemChanged(child);
                     } else {
-                        CourseHoresListBean.HoursBean rowBean = (CourseHoresListBean.HoursBean) mCourseChapterAdapter.getDataList().get(parent);
+                        CourseHoresListBean.HoursBean rowBean = mCourseChapterAdapter.getDataList().get(parent);
                         rowBean.setUa_status(ua_status);
                         mCourseChapterAdapter.notifyItemChanged(parent);
                     }
@@ -3432,7 +3432,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 mVolumnPercentTxt.setText("0%");
             } else {
                 mVolumnIconImg.setImageResource(R.drawable.player_volume);
-                mVolumnPercentTxt.setText(String.format("%d%s", new Object[]{Integer.valueOf(curVolume * 100 / mMaxVolume), "%"}));
+                mVolumnPercentTxt.setText(String.format("%d%s", curVolume * 100 / mMaxVolume, "%"));
             }
             getAudioManager(mContext).setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, 0);
         }

@@ -2131,7 +2131,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             hideStatus();
             title_tv.setVisibility(View.INVISIBLE);
             // In landscape, the player height is set to ScreenWidth.
-            setPlayHeight((int) MyApplication.ScreenWidth);
+            setPlayHeight(MyApplication.ScreenWidth);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             LogerUtil.d("onConfigurationChanged", "ORIENTATION_PORTRAIT,playerHeight=" + playerHeight);
             isFullScreenPlay = false;
@@ -2646,7 +2646,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
             // For example, max volume 15, screen height 1920 and a 640 px upward drag give 15 ×
             // 640 / 1920 = 5 steps louder than at touch-down.
-            int curVolume = (int) (mVolume + (int) (mMaxVolume * distance / mScreenHeight));
+            int curVolume = mVolume + (int) (mMaxVolume * distance / mScreenHeight);
             if (curVolume < 0) {
                 curVolume = 0;
             } else if (curVolume > mMaxVolume) {
