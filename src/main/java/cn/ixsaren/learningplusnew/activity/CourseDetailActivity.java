@@ -275,7 +275,6 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             if (StringUtils.isLive(videoUrl)) {
                 isLive = true;
                 isPlayLocal = false;
-                String s3 = vuid;
                 playByNetWork(videoUrl, true);
             } else {
                 // A finished download for this hour and user plays from disk. The current fl_on
@@ -3661,8 +3660,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 fromX = toX;
                 fromY = toY;
                 if (canShow) {
-                    TranslateAnimation animation1 = createTranslateAnimation(viewWidth, viewHeight);
-                    userNameView.startAnimation(animation1);
+                    userNameView.startAnimation(createTranslateAnimation(viewWidth, viewHeight));
                 } else {
                     isShow = false;
                     userNameView.setVisibility(View.INVISIBLE);

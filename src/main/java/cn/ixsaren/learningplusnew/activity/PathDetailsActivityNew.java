@@ -488,7 +488,6 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 if (StringUtils.isLive(videoUrl)) {
                     isLive = true;
                     isPlayLocal = false;
-                    String s2 = vuid;
                     playByNetWork(videoUrl, true);
                 } else {
                     //获取本地视频绝对地址
@@ -3561,8 +3560,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 fromX = toX;
                 fromY = toY;
                 if (canShow) {
-                    TranslateAnimation mAnimation = createTranslateAnimation(viewWidth, viewHeight);
-                    userNameView.startAnimation(mAnimation);
+                    userNameView.startAnimation(createTranslateAnimation(viewWidth, viewHeight));
                 } else {
                     isShow = false;
                     userNameView.setVisibility(View.INVISIBLE);
