@@ -1721,7 +1721,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 break;
             // Code 901 carries the download speed in KB/s in extra. The speed is blanked for local
             // and offline files.
-            case 901: //显示网络下载速度
+            case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED: //显示网络下载速度
                 if (is_download || isPlayLocal) {
                     mVideoPlayState.setText("");
                 } else {
@@ -2593,7 +2593,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             case 801:
                 msg = "媒体不支持Seek，例如直播流";
                 break;
-            case 901:
+            case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
                 msg = "速度（" + extra + "KB/s）";
                 break;
             case 1001:

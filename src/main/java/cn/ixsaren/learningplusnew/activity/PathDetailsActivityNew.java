@@ -279,7 +279,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     private int playerHeight;
     private GestureDetector mGestureDetector;
     private MyGestureListener mGestureListener;
-    private int gestureType = -1;
+    private int gestureType = TYPE_UNKNOWN;
     private int seekPosition = 0;
     private ViewGroup mGestureProgressGroup;
     private ImageView mGestureForwardImg;
@@ -3535,7 +3535,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         TranslateAnimation mTranslateAnimation = new TranslateAnimation(fromX, toX, fromY, toY);
         mTranslateAnimation.setDuration(time);//设置动画持续时间
         mTranslateAnimation.setFillAfter(true);
-        mTranslateAnimation.setZAdjustment(1);
+        mTranslateAnimation.setZAdjustment(Animation.ZORDER_TOP);
         mTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
