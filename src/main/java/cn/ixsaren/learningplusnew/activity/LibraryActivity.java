@@ -143,10 +143,10 @@ public class LibraryActivity extends BaseActivity {
 
     private void initViewPager() {
         mArticleListFragment = new ArticleListFragment();
-        LibraryFragment libraryFragment2 = new LibraryFragment();
+        LibraryFragment libraryFragment = new LibraryFragment();
 
         pagerItemList.add(mArticleListFragment);
-        pagerItemList.add(libraryFragment2);
+        pagerItemList.add(libraryFragment);
 
         fragmentManager = getSupportFragmentManager();
         mAdapter = new MainActivityPagerAdapter(fragmentManager, pagerItemList);

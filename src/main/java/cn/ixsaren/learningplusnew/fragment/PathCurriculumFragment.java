@@ -146,13 +146,13 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
         });
         mPathCurriculumAdapterNew.setOnChapterItemClickListener(new PathCurriculumAdapterNew.OnChapterItemClickListener() {
             @Override
-            public void onChapterItemClick(PathChapterCourseAdapter mPathChapterCourseAdapter, int jdIndex, int taskIndex, int label, boolean isOrder) {
+            public void onChapterItemClick(PathChapterCourseAdapter mPathChapterCourseAdapter, int jdIndex, int taskIndex, int hourIndex, boolean isOrder) {
                 String pg_on = mPathChapterCourseAdapter.getDataList().get(taskIndex).getPg_on();
                 String fl_on = mPathChapterCourseAdapter.getDataList().get(taskIndex).getFl_on();
 
-                // label indexes the hour inside the resource at taskIndex. Both indexes come from
+                // hourIndex indexes the hour inside the resource at taskIndex. Both indexes come from
                 // the adapter and must be in range, or get() throws.
-                PathClassBean.ResBean.HourViewsBean hourViewsBean = mPathChapterCourseAdapter.getDataList().get(taskIndex).getHourViews().get(label);
+                PathClassBean.ResBean.HourViewsBean hourViewsBean = mPathChapterCourseAdapter.getDataList().get(taskIndex).getHourViews().get(hourIndex);
                 // Hours of type C, U or D are never opened from the list.
                 if ("C".equals(hourViewsBean.getH_type()) || "U".equals(hourViewsBean.getH_type()) || "D".equals(hourViewsBean.getH_type())) {
                     return;
@@ -170,12 +170,12 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                     // With no video URL yet, the URL is fetched and playback starts in that
                     // callback, using the hourViewsBean field set above.
                     if (hourViewsBean.getVideoUrl() == null) {
-                        getCourseUrlInfo(String.valueOf(hourViewsBean.getCw_id()), jdIndex, taskIndex, label);
+                        getCourseUrlInfo(String.valueOf(hourViewsBean.getCw_id()), jdIndex, taskIndex, hourIndex);
                     } else {
-                        mPathDetailsActivity.startVideo(hourViewsBean, jdIndex, taskIndex, label);
+                        mPathDetailsActivity.startVideo(hourViewsBean, jdIndex, taskIndex, hourIndex);
                     }
                 } else {
-                    mPathDetailsActivity.startVideo(hourViewsBean, jdIndex, taskIndex, label);
+                    mPathDetailsActivity.startVideo(hourViewsBean, jdIndex, taskIndex, hourIndex);
                 }
             }
         });
@@ -342,12 +342,12 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
 
             @Override
             public boolean processData(String json) {
-                PathSectionBean paramObject = JSON.parseObject(json, PathSectionBean.class);
+                PathSectionBean sectionBean = JSON.parseObject(json, PathSectionBean.class);
                 // last_sec_id is read before the result code is checked. It is updated even when
                 // the response is not 200.
-                last_sec_id = paramObject.getLast_sec_id();
+                last_sec_id = sectionBean.getLast_sec_id();
                 mLRecyclerView.refreshComplete(12);
-                switch (paramObject.getResultCode()) {
+                switch (sectionBean.getResultCode()) {
                     case 200://请求成功
                         // The previous stage list is emptied and dropped before the new one is
                         // taken from the response.
@@ -355,7 +355,7 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                             classJdList.clear();
                             classJdList = null;
                         }
-                        classJdList = paramObject.getStages();
+                        classJdList = sectionBean.getStages();
                         // Only the first stage whose sec_id equals last_sec_id is marked checked.
                         // sec_id must be numeric text, or Integer.parseInt throws a
                         // NumberFormatException.
@@ -375,7 +375,7 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                         }
                         break;
                     default:
-                        netError(paramObject.getResultCode(), paramObject.getMessage());
+                        netError(sectionBean.getResultCode(), sectionBean.getMessage());
                         isErrorLayout(true, "暂无课表");
                         break;
                 }
@@ -391,10 +391,10 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
     }
 
     /**
-     * jdIndex, taskIndex and label are only passed through to startVideo. Callers that are not
+     * jdIndex, taskIndex and hourIndex are only passed through to startVideo. Callers that are not
      * tied to a list row pass -1 for all three.
      */
-    private void getCourseUrlInfo(String id, int jdIndex, int taskIndex, int label) {
+    private void getCourseUrlInfo(String id, int jdIndex, int taskIndex, int hourIndex) {
         final PathClassBean.ResBean.HourViewsBean hour = hourViewsBean;
         HashMap<String, String> params = new HashMap<String, String>();
         String username = baseActivity.appContext.getUser_2().getUserName();
@@ -420,7 +420,7 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                         String m3u8url = Uri.decode(bean.getM3u8url());
                         hour.setM3u8url(m3u8url);
                         hour.setStarting_url(url);
-                        mPathDetailsActivity.startVideo(hour, jdIndex, taskIndex, label);
+                        mPathDetailsActivity.startVideo(hour, jdIndex, taskIndex, hourIndex);
                         break;
                     case 1007:
                         netError(bean.getResultCode(), bean.getMessage());
@@ -593,20 +593,20 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
      * 更新课表中的答题状态
      *
      * @param jdIndex 章
-     * @param aIndex  节
+     * @param taskIndex 节
      * @param status  状态
      */
-    public void updataTaskData(int jdIndex, int aIndex, String status) {
+    public void updataTaskData(int jdIndex, int taskIndex, String status) {
         if (mPathCurriculumAdapterNew != null) {
-            LogerUtil.d(TAG, "status=" + status + ",jdIndex=" + jdIndex + ",taskIndex=" + aIndex);
+            LogerUtil.d(TAG, "status=" + status + ",jdIndex=" + jdIndex + ",taskIndex=" + taskIndex);
             SparseArray<ListBaseAdapter> childAdapters = mPathCurriculumAdapterNew.getChildAdapters();
 
             if (childAdapters != null) {
                 PathChapterCourseAdapter mPathChapterCourseAdapter = (PathChapterCourseAdapter) childAdapters.get(jdIndex);
                 if (mPathChapterCourseAdapter != null) {
-                    // jdIndex is the key in the SparseArray of child adapters. aIndex is a list
+                    // jdIndex is the key in the SparseArray of child adapters. taskIndex is a list
                     // position and must be in range, or get() throws.
-                    PathClassBean.ResBean resBean = ((List<PathClassBean.ResBean>) mPathChapterCourseAdapter.getDataList()).get(aIndex);
+                    PathClassBean.ResBean resBean = ((List<PathClassBean.ResBean>) mPathChapterCourseAdapter.getDataList()).get(taskIndex);
                     if (resBean != null) {
                         resBean.setStudy_status(status);
                         // The attempt count goes up by one but never past allow_num. For example,
@@ -619,7 +619,7 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                             answer_num = allow_num;
                         }
                         resBean.setAnswer_num(answer_num);
-                        mPathChapterCourseAdapter.notifyItemChanged(aIndex);
+                        mPathChapterCourseAdapter.notifyItemChanged(taskIndex);
                     }
                 }
             }
@@ -658,10 +658,10 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
 
                     @Override
                     public boolean processData(String json) {
-                        PathSectionBean paramObject = JSON.parseObject(json, PathSectionBean.class);
-                        last_sec_id = paramObject.getLast_sec_id();
+                        PathSectionBean sectionBean = JSON.parseObject(json, PathSectionBean.class);
+                        last_sec_id = sectionBean.getLast_sec_id();
                         mLRecyclerView.refreshComplete(12);
-                        switch (paramObject.getResultCode()) {
+                        switch (sectionBean.getResultCode()) {
                             case 200://请求成功
                                 if (classJdList != null) {
                                     classJdList.clear();
@@ -669,12 +669,12 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                                 }
                                 // The stage list is replaced here as in getStageList. Only the
                                 // first stage is searched for an hour to play.
-                                classJdList = paramObject.getStages();
+                                classJdList = sectionBean.getStages();
                                 if (classJdList.size() > 0) {
                                     PathSectionBean.StagesBean mStagesBean = classJdList.get(0);
                                     final HashMap<String, String> courseParams = new HashMap<String, String>();
-                                    String un = baseActivity.appContext.getUser_2().getUserName();
-                                    courseParams.put("username", un);
+                                    String username = baseActivity.appContext.getUser_2().getUserName();
+                                    courseParams.put("username", username);
                                     String uuid = CommonUtil.getDeviceCode(mActivity);
                                     courseParams.put("uuid", uuid);
                                     courseParams.put("classId", groupId);
@@ -761,7 +761,7 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                                 }
                                 break;
                             default:
-                                netError(paramObject.getResultCode(), paramObject.getMessage());
+                                netError(sectionBean.getResultCode(), sectionBean.getMessage());
                                 isErrorLayout(true, "暂无课表");
                                 break;
                         }
