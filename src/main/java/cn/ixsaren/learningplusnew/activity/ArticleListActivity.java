@@ -54,8 +54,8 @@ import org.json.JSONObject;
 public class ArticleListActivity extends BaseRecyclerScreenActivity {
 
 	private int currentPager;
-	private String courseType = "";
-	private ArticleMoreAdapter mCourseListAdapter;
+	private String type = "";
+	private ArticleMoreAdapter mArticleMoreAdapter;
 	private int total;
 	private DividerDecoration divider;
 	private int totPage;
@@ -90,7 +90,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 		mUser = getUser_2();
 		super.initView();
 
-		courseType = getIntent().getStringExtra("type");
+		type = getIntent().getStringExtra("type");
 		initToolBar(7, "文章资讯");
 		
 		initImmersionBar();
@@ -98,8 +98,8 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 		ImmersionBar.setTitleBar(mActivity, type1_toolbar);
 		
 		DividerDecoration divider = new DividerDecoration.Builder(mActivity).setHeight(R.dimen.dimen_1dp).setColorResource(R.color.gray_f0f4f5).build();
-		mCourseListAdapter = new ArticleMoreAdapter(mActivity);
-		initRecyclerView(mCourseListAdapter, initHeaderView(), null, divider);
+		mArticleMoreAdapter = new ArticleMoreAdapter(mActivity);
+		initRecyclerView(mArticleMoreAdapter, initHeaderView(), null, divider);
 
 		right_icon.setImageResource(R.mipmap.nav_button_sousuo);
 		addTopLayout(initTopView());
@@ -217,7 +217,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 				// in-app browser.
 				Bundle bundle = new Bundle();
 				bundle.putString("url", HttpUtil.getWebUrl(mActivity,
-						mCourseListAdapter.getDataList().get(position).getStarting_url()));
+						mArticleMoreAdapter.getDataList().get(position).getStarting_url()));
 				bundle.putString("title", "资讯");
 				UIHelper.jumpWithParam(mActivity,
 						TrainWebBrowserActivity.class, bundle);
@@ -303,9 +303,9 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 	public void myLoadData() {
 		selectorMode(currentPager, total);
 		if (currentPager == 1) {
-			mCourseListAdapter.setDataList(datas);
+			mArticleMoreAdapter.setDataList(datas);
 		} else {
-			mCourseListAdapter.addAll(datas);
+			mArticleMoreAdapter.addAll(datas);
 		}
 	}
 
