@@ -378,7 +378,7 @@ public class LibraryActivity extends BaseActivity {
                 // Only rows after position are removed, so the tapped row is still at position for
                 // the lookup below.
                 delCategoryItem(position);
-                CategoryTreeListBean typeTreeBean = (CategoryTreeListBean) mCourseScreenAdapter.getDataList().get(position);
+                CategoryTreeListBean typeTreeBean = mCourseScreenAdapter.getDataList().get(position);
 
                 // A tap in the format row changes only format. A tap in any directory row changes
                 // only directory_id.

@@ -251,7 +251,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
             public void onItemClick(View view, int position) {
                 // position indexes the adapter's data list, which holds the PathListBean.ListBean
                 // items.
-                PathListBean.ListBean listBean = (PathListBean.ListBean) mPathListAdapter.getDataList().get(position);
+                PathListBean.ListBean listBean = mPathListAdapter.getDataList().get(position);
                 UIHelper.jumpToPathActivity(mActivity ,listBean.getId() , HttpUtil.getImgUrl(mContext,listBean.getPicture()) ,listBean.getName(),false);
             }
         });
@@ -418,7 +418,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                 //删除其后的Item
                 delCategoryItem(position);
                 //刷新栏目
-                CategoryTreeListBean typeTreeBean = (CategoryTreeListBean) mCourseScreenAdapter.getDataList().get(position);
+                CategoryTreeListBean typeTreeBean = mCourseScreenAdapter.getDataList().get(position);
                 if(typeTreeBean.isTag()){//选择标签
                     if(isCheck){//选择
                         l_id = id;

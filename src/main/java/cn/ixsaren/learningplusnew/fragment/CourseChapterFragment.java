@@ -160,7 +160,7 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
         @Override
         public void onItemClick(View view, int position) {
 
-            CourseHoresListBean.HoursBean hoursBean = (CourseHoresListBean.HoursBean) mCourseChapterAdapter.getDataList().get(position);
+            CourseHoresListBean.HoursBean hoursBean = mCourseChapterAdapter.getDataList().get(position);
             // "C", "U" and "D" rows are headings and ignore clicks. Playable rows require the user
             // to be signed up. When condition is "O", the server must confirm before playback
             // starts.
@@ -183,7 +183,7 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
         public void onItemClick(View view, int parent, int child) {
             // parent indexes the top-level list, and child indexes that row's second-level list
             // built by initHours.
-            HoursBean hoursBean = (HoursBean) mCourseChapterAdapter.getDataList().get(parent);
+            HoursBean hoursBean = mCourseChapterAdapter.getDataList().get(parent);
             HoursBean childHour = hoursBean.getSecondDatas().get(child);
             if ("C".equals(childHour.getH_type()) || "U".equals(childHour.getH_type()) || "D".equals(childHour.getH_type())) {
 
@@ -536,7 +536,7 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
      * any other value indexes into that row's children.
      */
     public void saveDocStatus(String parent, String child, final long startDate) {
-        HoursBean hoursBean = (HoursBean) mCourseChapterAdapter.getDataList().get(Integer.parseInt(parent));
+        HoursBean hoursBean = mCourseChapterAdapter.getDataList().get(Integer.parseInt(parent));
         if (Integer.parseInt(child) != -1) {
             hoursBean = hoursBean.getSecondDatas().get(Integer.parseInt(child));
         }
@@ -588,10 +588,10 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
                                 // meantime.
                                 if (Integer.parseInt(finalChild) != -1) {
                                     CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) mCourseChapterAdapter.getChildAdapters().get(Integer.parseInt(finalParent));
-                                    ((HoursBean) mCourseChapterHourAdapter.getDataList().get(Integer.parseInt(finalChild))).setUa_status(bean.getStudy_status());
+                                    mCourseChapterHourAdapter.getDataList().get(Integer.parseInt(finalChild)).setUa_status(bean.getStudy_status());
                                     mCourseChapterHourAdapter.notifyItemChanged(Integer.parseInt(finalChild));
                                 } else {
-                                    ((HoursBean) mCourseChapterAdapter.getDataList().get(Integer.parseInt(finalParent))).setUa_status(bean.getStudy_status());
+                                    mCourseChapterAdapter.getDataList().get(Integer.parseInt(finalParent)).setUa_status(bean.getStudy_status());
                                     mCourseChapterAdapter.notifyItemChanged(Integer.parseInt(finalParent));
                                 }
                                 break;
@@ -797,11 +797,11 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
         if (mCourseChapterAdapter != null) {
             LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) mLRecyclerView.getLayoutManager();
             for (int childPosition = 0; childPosition < mCourseChapterAdapter.getDataList().size(); childPosition++) {
-                HoursBean hoursBean = (HoursBean) mCourseChapterAdapter.getDataList().get(childPosition);
+                HoursBean hoursBean = mCourseChapterAdapter.getDataList().get(childPosition);
                 if (info.getHourId().equals("" + hoursBean.getId())) {
                     int firstIndex = mLinearLayoutManager.findFirstVisibleItemPosition();
                     int lastIndex = mLinearLayoutManager.findLastVisibleItemPosition();
-                    LogerUtil.d(TAG, "updateData title=" + ((HoursBean) mCourseChapterAdapter.getDataList().get(childPosition)).getTitle() + ",info.getHourId()=" + info.getHourId() + ",hourId=" + hoursBean.getId());
+                    LogerUtil.d(TAG, "updateData title=" + mCourseChapterAdapter.getDataList().get(childPosition).getTitle() + ",info.getHourId()=" + info.getHourId() + ",hourId=" + hoursBean.getId());
                     LogerUtil.d(TAG, "updateData firstIndex=" + firstIndex + ",lastIndex=" + lastIndex + ",childPosition=" + childPosition);
                     // Visible positions are compared against childPosition + 1, so the layout
                     // positions are taken to be one ahead of the data-list index. Rows outside the

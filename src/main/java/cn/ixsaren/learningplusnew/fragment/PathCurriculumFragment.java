@@ -606,7 +606,7 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
                 if (mPathChapterCourseAdapter != null) {
                     // jdIndex is the key in the SparseArray of child adapters. taskIndex is a list
                     // position and must be in range, or get() throws.
-                    PathClassBean.ResBean resBean = ((List<PathClassBean.ResBean>) mPathChapterCourseAdapter.getDataList()).get(taskIndex);
+                    PathClassBean.ResBean resBean = mPathChapterCourseAdapter.getDataList().get(taskIndex);
                     if (resBean != null) {
                         resBean.setStudy_status(status);
                         // The attempt count goes up by one but never past allow_num. For example,
