@@ -114,8 +114,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 	}
 
 	private View initHeaderView() {
-		View headerView = LayoutInflater.from(mActivity).inflate(R.layout.header_placeholder, (ViewGroup) mActivity.findViewById(android.R.id.content), false);
-		return headerView;
+		return LayoutInflater.from(mActivity).inflate(R.layout.header_placeholder, (ViewGroup) mActivity.findViewById(android.R.id.content), false);
 	}
 	
 	private View initTopView() {
@@ -177,8 +176,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 	}
 
 	private View initRightView() {
-		View headerView = LayoutInflater.from(mActivity).inflate(R.layout.right_path, (ViewGroup) mActivity.findViewById(android.R.id.content), false);
-		return headerView;
+		return LayoutInflater.from(mActivity).inflate(R.layout.right_path, (ViewGroup) mActivity.findViewById(android.R.id.content), false);
 	}
 
 	@Override
@@ -332,8 +330,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 					String message = mJSONObject.getString("message");
 					bean.setResultCode(resultCode);
 					bean.setMessage(message);
-					String list = mJSONObject.getString("list");
-					bean.parseJSON(list);
+					bean.parseJSON(mJSONObject.getString("list"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -463,8 +460,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 							if (categoryTreeListBean.getChildList().size() == 0) {
 								categoryTreeListBean.setLeftString("");
 							} else {
-								String name = ls.get(i).getName();
-								categoryTreeListBean.setLeftString(name);
+								categoryTreeListBean.setLeftString(ls.get(i).getName());
 							}
 							for (CategoryTreeBean bean : categoryTreeListBean.getChildList()) {
 								bean.setCheck(false);

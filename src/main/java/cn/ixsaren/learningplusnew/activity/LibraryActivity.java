@@ -259,8 +259,7 @@ public class LibraryActivity extends BaseActivity {
                     bean.setResultCode(resultCode);
                     bean.setMessage(message);
                     //解析list
-                    String list = mJSONObject.getString("list");
-                    bean.parseJSON(list);
+                    bean.parseJSON(mJSONObject.getString("list"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -447,8 +446,7 @@ public class LibraryActivity extends BaseActivity {
                                 if (categoryTreeListBean.getChildList().size() == 0) {
                                     categoryTreeListBean.setLeftString("");
                                 } else {
-                                    String name = ls.get(i).getName();
-                                    categoryTreeListBean.setLeftString(name);
+                                    categoryTreeListBean.setLeftString(ls.get(i).getName());
                                 }
                                 for (CategoryTreeBean bean : categoryTreeListBean.getChildList()) {
                                     bean.setCheck(false);

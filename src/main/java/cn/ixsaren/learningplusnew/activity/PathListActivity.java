@@ -133,13 +133,11 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
     }
 
     private View initHeaderView(){
-        View headerView = LayoutInflater.from(mActivity).inflate(R.layout.header_placeholder,(ViewGroup) mActivity.findViewById(android.R.id.content) ,false);
-        return headerView;
+        return LayoutInflater.from(mActivity).inflate(R.layout.header_placeholder,(ViewGroup) mActivity.findViewById(android.R.id.content) ,false);
     }
 
     private View initRightView(){
-        View headerView = LayoutInflater.from(mActivity).inflate(R.layout.right_path,(ViewGroup) mActivity.findViewById(android.R.id.content) ,false);
-        return headerView;
+        return LayoutInflater.from(mActivity).inflate(R.layout.right_path,(ViewGroup) mActivity.findViewById(android.R.id.content) ,false);
     }
 
     private View initTopView(){
@@ -479,8 +477,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                             if (categoryTreeListBean.getChildList().size()==0){
                                 categoryTreeListBean.setLeftString("");
                             }else{
-                                String name = ls.get(i).getName();
-                                categoryTreeListBean.setLeftString(name);
+                                categoryTreeListBean.setLeftString(ls.get(i).getName());
                             }
 
                             //数据初始化
@@ -526,8 +523,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                     String message = mJSONObject.getString("message");
                     bean.setResultCode(resultCode);
                     bean.setMessage(message);
-                    String list = mJSONObject.getString("list");
-                    bean.parseJSON(list);
+                    bean.parseJSON(mJSONObject.getString("list"));
                 }catch (JSONException e){
                     e.printStackTrace();
                 }

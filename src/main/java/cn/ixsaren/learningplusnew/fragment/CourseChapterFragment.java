@@ -284,7 +284,6 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
                                 isErrorLayout(true, "暂无章节");
                             }
                             mLRecyclerView.setNoMore(true, 0);
-                            CourseDetailActivity activity = mCourseDetailActivity;
                             // For this course type, the hour whose id equals the activity's
                             // chapterId starts playing as soon as the list loads. chapterId must
                             // parse as an integer, because Integer.valueOf throws otherwise.
@@ -721,8 +720,7 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
                     public boolean processData(String json) {
                         CheckStudyBean bean = JSON.parseObject(json, CheckStudyBean.class);
                         if (bean.getResultCode() == 200) {
-                            boolean canStudy = bean.isCanStudy();
-                            if (canStudy) {
+                            if (bean.isCanStudy()) {
                                 // child -1 marks a top-level row, so the single-index overload is
                                 // used.
                                 if (-1 == child) {

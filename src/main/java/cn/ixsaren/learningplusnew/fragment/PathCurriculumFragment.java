@@ -2,7 +2,6 @@ package cn.ixsaren.learningplusnew.fragment;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -103,9 +102,8 @@ public class PathCurriculumFragment extends BaseRecyclerPageFragment {
         super.initView(view);
         courseDao = new CacheCourseDao(mActivity);
         userId = baseActivity.getUser_2().getUserId();
-        Bundle bundle = getArguments();
         // Needs a "groupId" argument. getArguments() must not be null here, or this line throws.
-        groupId = bundle.getString("groupId");
+        groupId = getArguments().getString("groupId");
         initToolBar(-2);
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)
