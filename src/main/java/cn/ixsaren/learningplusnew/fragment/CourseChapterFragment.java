@@ -287,7 +287,7 @@ public class CourseChapterFragment extends BaseRecyclerPageFragment {
                             // For this course type, the hour whose id equals the activity's
                             // chapterId starts playing as soon as the list loads. chapterId must
                             // parse as an integer, because Integer.valueOf throws otherwise.
-                            if ("TYPE_R".equals(mCourseDetailActivity.courseType)) {
+                            if (CourseDetailActivity.TYPE_R.equals(mCourseDetailActivity.courseType)) {
                                 isCanPlay = false;
                                 for (int i = 0; i < hoursBeans.size(); i++) {
                                     LogerUtil.d(TAG, "recent parent=" + i);
