@@ -143,10 +143,10 @@ public class LibraryActivity extends BaseActivity {
 
     private void initViewPager() {
         mArticleListFragment = new ArticleListFragment();
-        LibraryFragment libraryFragment2 = new LibraryFragment();
+        LibraryFragment libraryFragment = new LibraryFragment();
 
         pagerItemList.add(mArticleListFragment);
-        pagerItemList.add(libraryFragment2);
+        pagerItemList.add(libraryFragment);
 
         fragmentManager = getSupportFragmentManager();
         mAdapter = new MainActivityPagerAdapter(fragmentManager, pagerItemList);
@@ -259,8 +259,7 @@ public class LibraryActivity extends BaseActivity {
                     bean.setResultCode(resultCode);
                     bean.setMessage(message);
                     //解析list
-                    String list = mJSONObject.getString("list");
-                    bean.parseJSON(list);
+                    bean.parseJSON(mJSONObject.getString("list"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -378,7 +377,7 @@ public class LibraryActivity extends BaseActivity {
                 // Only rows after position are removed, so the tapped row is still at position for
                 // the lookup below.
                 delCategoryItem(position);
-                CategoryTreeListBean typeTreeBean = (CategoryTreeListBean) mCourseScreenAdapter.getDataList().get(position);
+                CategoryTreeListBean typeTreeBean = mCourseScreenAdapter.getDataList().get(position);
 
                 // A tap in the format row changes only format. A tap in any directory row changes
                 // only directory_id.
@@ -447,8 +446,7 @@ public class LibraryActivity extends BaseActivity {
                                 if (categoryTreeListBean.getChildList().size() == 0) {
                                     categoryTreeListBean.setLeftString("");
                                 } else {
-                                    String name = ls.get(i).getName();
-                                    categoryTreeListBean.setLeftString(name);
+                                    categoryTreeListBean.setLeftString(ls.get(i).getName());
                                 }
                                 for (CategoryTreeBean bean : categoryTreeListBean.getChildList()) {
                                     bean.setCheck(false);

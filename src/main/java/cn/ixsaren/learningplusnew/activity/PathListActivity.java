@@ -133,13 +133,11 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
     }
 
     private View initHeaderView(){
-        View headerView = LayoutInflater.from(mActivity).inflate(R.layout.header_placeholder,(ViewGroup) mActivity.findViewById(android.R.id.content) ,false);
-        return headerView;
+        return LayoutInflater.from(mActivity).inflate(R.layout.header_placeholder,(ViewGroup) mActivity.findViewById(android.R.id.content) ,false);
     }
 
     private View initRightView(){
-        View headerView = LayoutInflater.from(mActivity).inflate(R.layout.right_path,(ViewGroup) mActivity.findViewById(android.R.id.content) ,false);
-        return headerView;
+        return LayoutInflater.from(mActivity).inflate(R.layout.right_path,(ViewGroup) mActivity.findViewById(android.R.id.content) ,false);
     }
 
     private View initTopView(){
@@ -251,7 +249,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
             public void onItemClick(View view, int position) {
                 // position indexes the adapter's data list, which holds the PathListBean.ListBean
                 // items.
-                PathListBean.ListBean listBean = (PathListBean.ListBean) mPathListAdapter.getDataList().get(position);
+                PathListBean.ListBean listBean = mPathListAdapter.getDataList().get(position);
                 UIHelper.jumpToPathActivity(mActivity ,listBean.getId() , HttpUtil.getImgUrl(mContext,listBean.getPicture()) ,listBean.getName(),false);
             }
         });
@@ -418,7 +416,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                 //删除其后的Item
                 delCategoryItem(position);
                 //刷新栏目
-                CategoryTreeListBean typeTreeBean = (CategoryTreeListBean) mCourseScreenAdapter.getDataList().get(position);
+                CategoryTreeListBean typeTreeBean = mCourseScreenAdapter.getDataList().get(position);
                 if(typeTreeBean.isTag()){//选择标签
                     if(isCheck){//选择
                         l_id = id;
@@ -479,8 +477,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                             if (categoryTreeListBean.getChildList().size()==0){
                                 categoryTreeListBean.setLeftString("");
                             }else{
-                                String name = ls.get(i).getName();
-                                categoryTreeListBean.setLeftString(name);
+                                categoryTreeListBean.setLeftString(ls.get(i).getName());
                             }
 
                             //数据初始化
@@ -526,8 +523,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
                     String message = mJSONObject.getString("message");
                     bean.setResultCode(resultCode);
                     bean.setMessage(message);
-                    String list = mJSONObject.getString("list");
-                    bean.parseJSON(list);
+                    bean.parseJSON(mJSONObject.getString("list"));
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
