@@ -736,11 +736,11 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                         info.setCw_id(mHoursBean.getCw_id());
                         info.setSavePath(savePath);
                         info.setFl_on(fl_on);
-                        int i = downLoadManager.addTask(info);
+                        int addTaskCode = downLoadManager.addTask(info);
                         // Result codes: -1 means the file exists, so delete is offered. 0 and 1
                         // mean queued, so progress is shown. 2 shows only a toast and leaves the
                         // icons unchanged. Any other value changes nothing.
-                        switch (i) {
+                        switch (addTaskCode) {
                             case -1:
                                 ToastUtils.showToast(mActivity, "文件已存在");
                                 iv_download.setVisibility(View.GONE);
@@ -845,9 +845,9 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                                         info.setCw_id(mHoursBean.getCw_id());
                                         info.setSavePath(savePath);
                                         info.setFl_on(fl_on);
-                                        int i = downLoadManager.addTask(info);
+                                        int addTaskCode = downLoadManager.addTask(info);
 
-                                        switch (i) {
+                                        switch (addTaskCode) {
                                             case -1:
                                                 ToastUtils.showToast(mActivity, "文件已存在");
                                                 iv_download.setVisibility(View.GONE);

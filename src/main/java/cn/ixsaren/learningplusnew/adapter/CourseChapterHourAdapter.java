@@ -810,9 +810,9 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
         URL downloadUrl;
         HttpURLConnection urlConn = null;
         // The URL is percent-decoded before use, so "%20" and "+" both become spaces.
-        String str = URLDecoder.decode(url);
+        String decodeUrl = URLDecoder.decode(url);
         try {
-            downloadUrl = new URL(str);
+            downloadUrl = new URL(decodeUrl);
             urlConn = (HttpURLConnection) downloadUrl.openConnection();
             // The connect timeout is 5 seconds and the read timeout is 10 seconds, so a bad host
             // costs at most about 15 seconds.

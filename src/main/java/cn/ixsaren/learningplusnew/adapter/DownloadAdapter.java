@@ -302,12 +302,12 @@ public class DownloadAdapter extends ListBaseAdapter<DownLoadInfo> {
             if (mDataList != null && mDataList.size() > 0) {
 
                 for (int i = 0; i < mDataList.size(); i++) {
-                    DownLoadInfo downLoadInfo1 = mDataList.get(i);
-                    if (downLoadInfo.getHourId().equals(downLoadInfo1.getHourId())) {
-                        downLoadInfo1.setDownloadSize(downLoadInfo.getDownloadSize());
-                        downLoadInfo1.setDownloadState(downLoadInfo.getDownloadState());
-                        downLoadInfo1.setIsCompleted(downLoadInfo.isCompleted());
-                        downLoadInfo1.setTotalSize(downLoadInfo.getTotalSize());
+                    DownLoadInfo rowInfo = mDataList.get(i);
+                    if (downLoadInfo.getHourId().equals(rowInfo.getHourId())) {
+                        rowInfo.setDownloadSize(downLoadInfo.getDownloadSize());
+                        rowInfo.setDownloadState(downLoadInfo.getDownloadState());
+                        rowInfo.setIsCompleted(downLoadInfo.isCompleted());
+                        rowInfo.setTotalSize(downLoadInfo.getTotalSize());
 
                         LogerUtil.d(TAG, "i="+i+",index="+index);
                         notifyItemChanged(i);

@@ -241,31 +241,31 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
      * types handled in onBindItemHolder, so the empty default is not reached from there.
      */
     private String getObjectName(String type) {
-        String replace = "";
+        String objectName = "";
         switch (type) {
             case "SURVEY":
-                replace = "调查";
+                objectName = "调查";
                 break;
             case "EVALUATE":
-                replace = "评估";
+                objectName = "评估";
                 break;
             case "EXAM":
-                replace = "考试";
+                objectName = "考试";
                 break;
             case "TASK":
-                replace = "任务";
+                objectName = "任务";
                 break;
             case "HWORK":
-                replace = "作业";
+                objectName = "作业";
                 break;
             case "PRACTICE":
-                replace = "实操";
+                objectName = "实操";
                 break;
             case "SUMMARY":
-                replace = "心得";
+                objectName = "心得";
                 break;
         }
-        return replace;
+        return objectName;
     }
 
     @Override
@@ -292,7 +292,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
         TextView exam_time_tv = holder.getView(R.id.exam_time_tv);
         TextView exam_status_tv = holder.getView(R.id.exam_status_tv);
 
-        ImageView view1 = holder.getView(R.id.exam_lock_iv);
+        ImageView exam_lock_iv = holder.getView(R.id.exam_lock_iv);
         ImageLoader.displayByUrl(mContext, contentBean.getPicture(), img, R.drawable.default_image_course, 1.4f);
 
         final String is_compulsory = contentBean.getIs_compulsory();
@@ -459,7 +459,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
             case "PRACTICE":
             case "SUMMARY":
                 final String finalObj_type = contentBean.getObj_type();
-                final String replace = getObjectName(finalObj_type);
+                final String objectName = getObjectName(finalObj_type);
 
                 exam_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -501,7 +501,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                 });
                 main_ll.setVisibility(View.GONE);
                 exam_ll.setVisibility(View.VISIBLE);
-                exam_name_tv.setText("[" + replace + "]  " + contentBean.getName());
+                exam_name_tv.setText("[" + objectName + "]  " + contentBean.getName());
                 ll_reply_two.setVisibility(View.GONE);
                 String deadline = contentBean.getEnd_date();
 
@@ -616,7 +616,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
         }
     }
 
-    private void jumpToExamDetail(PathClassBean.ResBean contentBean, int i) {
+    private void jumpToExamDetail(PathClassBean.ResBean contentBean, int position) {
 
         Bundle bundle = new Bundle();
         String obj_type = contentBean.getObj_type();
@@ -631,7 +631,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
         }
         bundle.putString("url", url);
         bundle.putString("title", contentBean.getName());
-        bundle.putString("index", i + "");
+        bundle.putString("index", position + "");
         bundle.putString("type", "exam");
         Intent intent = new Intent(mActivity, TrainWebBrowserActivity.class);
         intent.putExtra("bundle", bundle);

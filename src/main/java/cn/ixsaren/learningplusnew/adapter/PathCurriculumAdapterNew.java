@@ -175,8 +175,8 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
             private List<PathClassBean.ResBean> datas;
 
             @Override
-            public boolean processData(String paramString) {
-                PathClassBean mPathClassBean = JSON.parseObject(paramString, PathClassBean.class);
+            public boolean processData(String result) {
+                PathClassBean mPathClassBean = JSON.parseObject(result, PathClassBean.class);
                 ll_reply_two.refreshComplete(12);
                 // Only result code 200 is handled as success. Any other code goes to the fragment
                 // with the server's code and message.
@@ -205,12 +205,12 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
                                 final PathChapterCourseAdapter finalMPathChapterCourseAdapter = mPathChapterCourseAdapter;
                                 mPathChapterCourseAdapter.setOnChapterItemClickListener(new PathChapterCourseAdapter.OnChapterItemClickListener() {
                                     @Override
-                                    public void onChapterItemClick(int position1, int position2) {
+                                    public void onChapterItemClick(int taskIndex, int hourIndex) {
 
                                         if (null != mOnItemClickListener) {
                                             // Adds this stage's position and its isOrder to the
                                             // child's two indices before passing them on.
-                                            mOnItemClickListener.onChapterItemClick(finalMPathChapterCourseAdapter, position, position1, position2, isOrder);
+                                            mOnItemClickListener.onChapterItemClick(finalMPathChapterCourseAdapter, position, taskIndex, hourIndex, isOrder);
                                         }
 
 
@@ -276,7 +276,7 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
      * stage is ordered.
      */
     public interface OnChapterItemClickListener {
-        void onChapterItemClick(PathChapterCourseAdapter mPathChapterCourseAdapter, int position, int position2, int position3, boolean isOrder);
+        void onChapterItemClick(PathChapterCourseAdapter mPathChapterCourseAdapter, int position, int taskIndex, int hourIndex, boolean isOrder);
     }
 
 

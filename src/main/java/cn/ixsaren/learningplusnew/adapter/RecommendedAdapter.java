@@ -46,17 +46,17 @@ public class RecommendedAdapter extends ListBaseAdapter <HomeListBean.HomeBean.L
         // context.
         ImageLoader.displayByUrl(mContext, HttpUtil.getImgUrl((Activity) mContext, contentBean.getPicture()), img, R.mipmap.default_image, 1.4f);
         String c_type = contentBean.getC_type();
-        String c_type1 = "";
+        String type_name = "";
         // Unknown or null c_type leaves the label empty. For example "O" with 25 learners and 8
         // chapters gives " 在线     25人学过   8个章节".
         if ("O".equals(c_type)) {
-            c_type1 = " 在线  ";
+            type_name = " 在线  ";
         } else if ("L".equals(c_type)) {
-            c_type1 = " 直播  ";
+            type_name = " 直播  ";
         } else if ("C".equals(c_type)) {
-            c_type1 = " 面授  ";
+            type_name = " 面授  ";
         }
-        state_tv.setText(c_type1 + "   " + contentBean.getStudy_num() + "人学过   " + contentBean.getLh_count() + "个章节");
+        state_tv.setText(type_name + "   " + contentBean.getStudy_num() + "人学过   " + contentBean.getLh_count() + "个章节");
 
         // recycled views may have been hidden by the default branch
         ranking_img.setVisibility(View.VISIBLE);
