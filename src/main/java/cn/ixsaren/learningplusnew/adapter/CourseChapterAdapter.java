@@ -798,8 +798,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                 CourseUrlBean bean = JSON.parseObject(data, CourseUrlBean.class);
                 switch (bean.getResultCode()) {
                     case 200:
-                        String url = bean.getUrl();
-                        final String finalUrl = url;
+                        final String finalUrl = bean.getUrl();
 
                         ThreadPoolManager.getInstance().addTask(new Runnable() {
                             @Override

@@ -396,8 +396,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
                 int resultCode = bean.getResultCode();
                 switch (resultCode) {
                     case 200:
-                        boolean canStudy = bean.isCanStudy();
-                        if (canStudy) {
+                        if (bean.isCanStudy()) {
                             downloadByNet(mHoursBean, iv_download, iv_delete, rl_progress);
                         } else {
                             // When the server refuses, its message is shown as the toast.
@@ -715,13 +714,11 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
             @Override
             public boolean processData(String result) {
                 CourseUrlBean bean = JSON.parseObject(result, CourseUrlBean.class);
-                int resultCode = bean.getResultCode();
-                switch (resultCode) {
+                switch (bean.getResultCode()) {
                     case 200:
-                        String url = bean.getUrl();
                         // The URL comes from the server response, not from
                         // mHoursBean.getVideoUrl().
-                        final String finalUrl = url;
+                        final String finalUrl = bean.getUrl();
                         ThreadPoolManager.getInstance().addTask(new Runnable() {
                             @Override
                             public void run() {
@@ -818,8 +815,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
             // costs at most about 15 seconds.
             urlConn.setConnectTimeout(5 * 1000);
             urlConn.setReadTimeout(10 * 1000);
-            int responseCode = urlConn.getResponseCode();
-            if (responseCode == 200) {
+            if (urlConn.getResponseCode() == 200) {
                 size = urlConn.getContentLength();
             }
         } catch (Exception e) {

@@ -107,8 +107,7 @@ public class DownloadAdapter extends ListBaseAdapter<DownLoadInfo> {
             } else {
                 downloadedTypeTV.setText("班级");
             }
-            String ua_status = mDownLoadInfo.getUa_status();
-            updataTextColor(ua_status,color,downloadedStatusTV);
+            updataTextColor(mDownLoadInfo.getUa_status(),color,downloadedStatusTV);
 
             // The checked state lives in the bean rather than the CheckBox, so a recycled row
             // shows the right tick when it is bound again.

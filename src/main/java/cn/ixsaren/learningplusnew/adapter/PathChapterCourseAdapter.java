@@ -431,7 +431,6 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                     }
                 });
 
-                final PathChapterHourAdapterNew finalMPathChapterAdapter = mPathChapterAdapter;
                 main_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -439,7 +438,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                         recordMaps.put(position, contentBean.getHourViews());
 
 
-                        toShowHoursView(contentBean, ll_reply_two, finalMPathChapterAdapter, position, holder);
+                        toShowHoursView(contentBean, ll_reply_two, mPathChapterAdapter, position, holder);
 
 
                     }
@@ -727,8 +726,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                 // Only result code 200 is acted on. Other codes and network errors go to
                 // netError.
                 if (checkStudyBean.getResultCode() == 200) {
-                    boolean canStudy = checkStudyBean.isCanStudy();
-                    if (canStudy) {
+                    if (checkStudyBean.isCanStudy()) {
                         // hourIndex -1 marks a task-level check, which opens the item as a tap
                         // in free mode does: the web detail for surveys, evaluations and exams,
                         // the task detail for the other types. Any other value is an hour

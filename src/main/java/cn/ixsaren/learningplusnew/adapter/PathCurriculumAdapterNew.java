@@ -2,7 +2,6 @@ package cn.ixsaren.learningplusnew.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -227,8 +226,7 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
                                 ll_reply_two.setPullRefreshEnabled(false);
                                 ll_reply_two.removeItemDecoration(divider);
                                 ll_reply_two.addItemDecoration(divider);
-                                RecyclerView.LayoutManager layoutManager = ll_reply_two.getLayoutManager();
-                                mPathChapterCourseAdapter.setLinearLayoutManager((LinearLayoutManager) layoutManager);
+                                mPathChapterCourseAdapter.setLinearLayoutManager((LinearLayoutManager) ll_reply_two.getLayoutManager());
                                 mPathChapterCourseAdapter.setmLLMaps(recordMaps);
                                 mPathChapterCourseAdapter.setDataList(datas);
 
