@@ -815,7 +815,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
             // costs at most about 15 seconds.
             urlConn.setConnectTimeout(5 * 1000);
             urlConn.setReadTimeout(10 * 1000);
-            if (urlConn.getResponseCode() == 200) {
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 size = urlConn.getContentLength();
             }
         } catch (Exception e) {
