@@ -19,13 +19,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.db.ContactsDBHelper;
 import cn.ixsaren.learningplusnew.db.dao.CacheCourseDao;
 import cn.ixsaren.learningplusnew.download.DownLoadFileHelper;
+import cn.ixsaren.learningplusnew.download.DownLoadManager;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.MD5Util;
 import io.vov.vitamio.widget.VideoView;
@@ -241,7 +246,23 @@ public class CourseDetailActivityTest extends DetailScreenTestSupport {
             }
         });
 
-        // a tap on the ring of a download just queued, before its row is bound again, pauses it
+        // a tap on the ring of a download just queued, before its row is bound again, pauses it;
+        // the manager's thread is held till then, so the download cannot end first
+        final CountDownLatch held = new CountDownLatch(1);
+        ExecutorService pool = Executors.newSingleThreadExecutor();
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        Field managerPool = DownLoadManager.class.getDeclaredField("pool");
+        managerPool.setAccessible(true);
+        managerPool.set(DownLoadManager.getInstance(), pool);
         activity = open(504, "高效沟通技巧", "倾听、表达与反馈。", "倾听的艺术");
         View ring = inRow(activity.getWindow().getDecorView(), "倾听的艺术", R.id.rl_progress);
         inRow(activity.getWindow().getDecorView(), "倾听的艺术", R.id.iv_download).performClick();
@@ -250,6 +271,8 @@ public class CourseDetailActivityTest extends DetailScreenTestSupport {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         ring.performClick();
+        held.countDown();
+        pool.shutdown();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

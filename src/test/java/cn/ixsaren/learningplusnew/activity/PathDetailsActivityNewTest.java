@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,6 +24,7 @@ import java.util.concurrent.Callable;
 import cn.ixsaren.learningplusnew.MyApplication;
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.adapter.PathCurriculumAdapterNew;
+import cn.ixsaren.learningplusnew.base.adapter.SuperViewHolder;
 import cn.ixsaren.learningplusnew.db.ContactsDBHelper;
 import cn.ixsaren.learningplusnew.download.DownLoadFileHelper;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
@@ -180,18 +180,21 @@ public class PathDetailsActivityNewTest extends DetailScreenTestSupport {
         openCurriculum(activity, "案例研讨");
         // the first stage opens by itself: closed, its items are not shown
         clickInRow(decor, "核心课程", R.id.open_img);
-        clickInRow(decor, "案例研讨", R.id.open_img);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        // the stage has items by now (those of the first stage): expanded again, it lists them
-        View list = inRow(decor, "案例研讨", R.id.open_img);
+        View row = inRow(decor, "案例研讨", R.id.open_img);
+        row.performClick();
+        View list = row;
         while (!(list instanceof LRecyclerView)) {
             list = (View) list.getParent();
         }
+        // its own (empty) answer is in: the shared progress dialog may close on another one's
+        final SuperViewHolder stage = (SuperViewHolder) ((LRecyclerView) list).findContainingViewHolder(row);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stage.getDatas(1) != null;
+            }
+        });
+        // the stage has items by now (those of the first stage): expanded again, it lists them
         ((PathCurriculumAdapterNew) ((LRecyclerViewAdapter) ((LRecyclerView) list).getAdapter()).getInnerAdapter()).getDataList().get(1).setSec_id("41");
         clickInRow(decor, "案例研讨", R.id.open_img);
         clickInRow(decor, "案例研讨", R.id.open_img);
